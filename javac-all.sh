@@ -8,7 +8,7 @@ set -uo pipefail
 cd "$(dirname "$0")"
 mvn -B -q generate-sources dependency:build-classpath -Dmdep.includeScope=compile -Dmdep.outputFile=target/cp.txt >/dev/null || exit 2
 out=$(mktemp -d); trap 'rm -rf "$out"' EXIT
-find src/main/java stubs target/generated-sources/r -name '*.java' 2>/dev/null > "$out/files"
+find src/main/java stubs/lib target/generated-sources/r -name '*.java' 2>/dev/null > "$out/files"
 javac -proc:none -nowarn -Xmaxerrs 100000 -encoding UTF-8 -d "$out/classes" \
   -cp "target/classes:$(cat target/cp.txt)" @"$out/files" > "$out/log" 2>&1
 if [ "${1:-}" = -s ]; then
