@@ -87,6 +87,8 @@ public class OptionsActivity extends BaseActivity implements View.OnClickListene
     View view_upload_log;
     @BindView(R.id.vw_order)
     View vw_order;
+    @BindView(R.id.lt_mode)
+    LinearLayout lt_mode;
     @BindView(R.id.lt_carpet)
     LinearLayout lt_carpet;
     @BindView(R.id.lt_water_tank)
