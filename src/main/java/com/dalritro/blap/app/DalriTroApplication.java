@@ -31,6 +31,7 @@ import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
 
 import com.aliyun.sls.android.sdk.SLSDatabaseManager;
+import com.dalritro.blap.R;
 import com.dalritro.blap.dialog.UserAgreementDialog;
 import com.dalritro.blap.module.common.activity.AccountLoginInOtherActivity;
 import com.dalritro.blap.module.common.bean.DeviceInfo;
@@ -171,6 +172,7 @@ public class DalriTroApplication extends MultiDexApplication {
         context = this;
         app = this;
 
+        CrashReport.setServerUrl(getString(R.string.setting_crash_url));
         CrashReport.initCrashReport(getApplicationContext(), "YOUR_BUGLY_APP_ID", false);
         initXlog(getInstance());
 

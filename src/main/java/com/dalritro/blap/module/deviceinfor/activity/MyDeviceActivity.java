@@ -575,7 +575,7 @@ public class MyDeviceActivity extends BaseActivity implements SwipeRefreshLayout
 
     // 设置 机器人为默认机器人
     public void setBinRobot(final String deviceIds) {
-        DeviceConnectApi.getInstans().setMyDefaultRobot("865CCF7FEE97ED")
+        DeviceConnectApi.getInstans().setMyDefaultRobot(deviceIds)
                 .take(3).repeatWhen(new Function<Observable<Object>, ObservableSource<?>>() {
             @Override
             public ObservableSource<?> apply(@NonNull Observable<Object> completed) throws Exception {

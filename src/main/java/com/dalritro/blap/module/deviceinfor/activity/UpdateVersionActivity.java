@@ -127,7 +127,7 @@ public class UpdateVersionActivity extends BaseActivity implements SwipeRefreshL
     private String TAG="固件升级页面";
     int sentPort=12002;
     int receivePort=12002;
-    private String sentIp="192.168.4.1";//往设备发送数据
+    private String sentIp=DalriTroApplication.getInstance().getString(R.string.setting_robot_host);//往设备发送数据
     private String localIp="";//本地广播
     private String lanch="lanch";
     private String isNoConnect="isNoConnect";

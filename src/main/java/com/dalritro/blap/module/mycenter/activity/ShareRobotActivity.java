@@ -13,13 +13,9 @@ import com.dalritro.blap.ui.BLToolbar;
 import com.dalritro.blap.utils.BoLoUtils;
 import com.dalritro.blap.utils.RxBus;
 
-import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.disposables.Disposable;
-import io.reactivex.functions.Consumer;
-
 /**
  * 共享机器人：别人分享给我的机器列表（RobotMessageFragment），在列表里接受、拒绝或移除共享。
- * 收到新的共享请求或在弹框里处理过共享（BoLoUtils.SHARE_ROBOT_NOTION）时，列表重新加载。
+ * 收到新的共享请求或在弹框里处理过共享（BoLoUtils.SHARE_ROBOT_NOTION）时，列表自己重新加载。
  */
 public class ShareRobotActivity extends BaseActivity {
     /**
@@ -29,8 +25,6 @@ public class ShareRobotActivity extends BaseActivity {
 
     @BindView(R.id.tb_tool)
     BLToolbar tbTool;
-
-    private Disposable disposable;
 
     public static void launch(Context context) {
         context.startActivity(new Intent(context, ShareRobotActivity.class));
@@ -60,33 +54,14 @@ public class ShareRobotActivity extends BaseActivity {
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction().add(R.id.fl_content, new RobotMessageFragment()).commit();
         }
-        // 推送线程发来的通知，切到主线程再让列表刷新
-        disposable = RxBus.get().toFlowable(BoLoUtils.SHARE_ROBOT_NOTION)
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Consumer<String>() {
-                    @Override
-                    public void accept(String s) throws Exception {
-                        reload();
-                    }
-                });
-    }
-
-    @Override
-    protected void onNewIntent(Intent intent) {
-        super.onNewIntent(intent);
-        reload();
     }
 
     /**
-     * RobotMessageFragment 收到 "ROBOT_MESSAGE" 后从第一页重新加载
+     * 从通知再次打开时，RobotMessageFragment 从第一页重新加载
      */
-    private void reload() {
-        RxBus.get().post("ROBOT_MESSAGE", "1");
-    }
-
     @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        disposable.dispose();
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        RxBus.get().post(BoLoUtils.SHARE_ROBOT_NOTION, "true");
     }
 }

@@ -74,7 +74,7 @@ public class RobotMessageFragment extends Fragment implements View.OnClickListen
         getShareToMyRobotList(true);
         // Skips the bus reload while a refresh is running, because a second refresh would clear
         // the adapter again and start an overlapping page-1 request.
-        compositeDisposable.add(RxBus.get().toFlowable("ROBOT_MESSAGE")
+        compositeDisposable.add(RxBus.get().toFlowable(BoLoUtils.SHARE_ROBOT_NOTION)
                 .subscribe(new Consumer<String>() {
                     @Override
                     public void accept(String oj) throws Exception {
