@@ -16,8 +16,13 @@ for a in $T/aars/*.aar; do
   fi
 done
 ASSETS=""; [ -d src/main/assets ] && ASSETS="-A src/main/assets"
+# R's ids are compiled into every class (ButterKnife's bindings too): when they change, rebuild all
+old=$(md5sum $T/generated-sources/r/com/dalritro/blap/R.java 2>/dev/null || true)
 aapt package -f -m --auto-add-overlay -J $T/generated-sources/r -M src/main/AndroidManifest.xml -S src/main/res $RES \
   ${PKGS:+--extra-packages ${PKGS#:}} $ASSETS -I /usr/share/android-framework-res/framework-res.apk -F $T/resources.ap_
+if [ "$old" != "$(md5sum $T/generated-sources/r/com/dalritro/blap/R.java)" ]; then
+  rm -rf $T/classes/com/dalritro $T/generated-sources/butterknife $T/maven-status
+fi
 cat > $T/test-classes/com/android/tools/test_config.properties <<EOT
 android_merged_manifest=$(pwd)/src/main/AndroidManifest.xml
 android_resource_apk=$(pwd)/$T/resources.ap_

@@ -16,14 +16,16 @@
  * GET /files/<name> (uploaded files, robot pictures, firmware, music).
  *
  * State lives in memory, seeded at start (see seed()): two accounts, robot models, robots with
- * their bindings and a share, cleaning records, faults, firmware versions, the English language
- * pack, the user agreement, help, music and an action game.
+ * their bindings, consumables and a share, cleaning records (each with the map of its room as SimRobot draws
+ * it), faults, firmware versions, the English language pack, the user agreement, help, music and
+ * an action game.
  * Security codes (common/sendSecurityCode, for a forgotten password) are not mailed: each is printed
  * and kept, see securityCode().
  */
 package com.dalritro.standin;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -92,6 +94,7 @@ public class CloudServer {
     private final List<String> logs = new ArrayList<>();
     private Map<String, Object> agreement;
     private BiConsumer<String, String> bindListener;
+    private boolean openShop;
     private int seq = 5000;
 
     private interface Route {
@@ -193,6 +196,29 @@ public class CloudServer {
         return new ArrayList<>(reports);
     }
 
+    /** A robot's field as the cloud keeps it (deviceName, owner, ...), or null. */
+    public synchronized Object robotField(String deviceId, String key) {
+        Map<String, Object> robot = robots.get(deviceId);
+        return robot == null ? null : robot.get(key);
+    }
+
+    /** The robot the user has made the default one, or null. */
+    public synchronized String defaultRobot(String userId) {
+        return (String) users.get(userId).get("defaultDevice");
+    }
+
+    /** The fault records the cloud keeps for a robot: errorRecodeId to errorCode, newest first. */
+    public synchronized Map<String, String> faults(String deviceId) {
+        Map<String, String> map = new LinkedHashMap<>();
+        faults.stream().filter(f -> f.get("deviceId").equals(deviceId)).forEach(f -> map.put((String) f.get("errorRecodeId"), (String) f.get("errorCode")));
+        return map;
+    }
+
+    /** Whether the app's online shop is open (common/initSoft's openShop). */
+    public synchronized void setOpenShop(boolean open) {
+        openShop = open;
+    }
+
     /** The user a push-channel token belongs to (personal/login, personal/getAppToken), or null. */
     public synchronized String userIdForToken(String token) {
         for (Map<String, Object> user : users.values()) {
@@ -201,6 +227,14 @@ public class CloudServer {
             }
         }
         return null;
+    }
+
+    /** Offers one more language from now on (in initSoft's showLanguage): its pack is texts by key, at version 1.0. */
+    public synchronized void addLanguagePack(String languageCode, Map<String, String> texts) {
+        Map<String, String> pack = new TreeMap<>(texts);
+        pack.put("languageCode", languageCode);
+        pack.put("languageVer", LANGUAGE_VER);
+        languagePacks.put(languageCode, pack);
     }
 
     /** The last security code sent to an account (the user's mailbox or phone), or null. */
@@ -221,6 +255,11 @@ public class CloudServer {
             }
         }
         return list;
+    }
+
+    /** The action games a user saved (ActionGameInfo fields, with "actions"), oldest first. */
+    public synchronized List<Map<String, Object>> games(String userId) {
+        return games.stream().filter(g -> userId.equals(g.get("userId"))).map(LinkedHashMap::new).collect(Collectors.toList());
     }
 
     /** Robots known to the cloud: deviceId to model (robotModel) and authCode. */
@@ -248,6 +287,12 @@ public class CloudServer {
         robot.put("online", true);
     }
 
+    /** A copy of what the cloud keeps of a robot (deviceName, firmwareVer, materials, ...), or null. */
+    public synchronized Map<String, Object> robot(String deviceId) {
+        return robots.containsKey(deviceId) ? gson.fromJson(gson.toJson(robots.get(deviceId)), new TypeToken<Map<String, Object>>() {
+        }.getType()) : null;
+    }
+
     public synchronized void setRobotOnline(String deviceId, boolean online) {
         robots.get(deviceId).put("online", online);
     }
@@ -271,6 +316,11 @@ public class CloudServer {
         record.putAll(fields);
         records.add(0, record);
         return (String) record.get("clearId");
+    }
+
+    /** The cleaning records the cloud keeps for a robot, newest first (copies). */
+    public synchronized List<Map<String, Object>> cleanRecords(String deviceId) {
+        return records.stream().filter(r -> deviceId.equals(r.get("deviceId"))).map(LinkedHashMap::new).collect(Collectors.toList());
     }
 
     /** Keeps a fault record (createTime in milliseconds); returns its errorRecodeId. */
@@ -432,7 +482,7 @@ public class CloudServer {
             sessions.put(cookie, "");
             Map<String, String> pack = languagePacks.get(c.get("languageCode"));
             boolean stale = pack != null && !pack.get("languageVer").equals(c.get("languageVer"));
-            return m("soft", m("lg", "1", "sl", "1", "sysTime", String.valueOf(System.currentTimeMillis()), "openShop", "0", "isHadAgreement", "1"),
+            return m("soft", m("lg", "1", "sl", "1", "sysTime", String.valueOf(System.currentTimeMillis()), "openShop", openShop ? "1" : "0", "isHadAgreement", "1"),
                     "system", m("cookie", cookie, "showLanguage", String.join(",", languagePacks.keySet()), "defaultLanguage", "en",
                             "languageResult", stale ? "1" : "0", "suggestPhone", "400-000-0000", "suggestMail", "support@mail.example"));
         });
@@ -637,6 +687,15 @@ public class CloudServer {
         on("robot/getRobotVersionForceInfoList", c -> models.get(myRobot(c, false).get("robotId")).get("firmware"));
         on("robot/getRobotWifiUpdateInfo", c -> ((List<?>) models.get(myRobot(c, false).get("robotId")).get("firmware")).stream()
                 .filter(v -> "WIFI".equals(((Map<?, ?>) v).get("softName"))).findFirst().orElse(null));
+        // consumables: life and time used, in seconds
+        on("robot/getRobotMaterialList", c -> myRobot(c, false).get("materials"));
+        on("robot/resetRobotMaterial", c -> {
+            @SuppressWarnings("unchecked")
+            List<Map<String, Object>> materials = (List<Map<String, Object>>) myRobot(c, false).get("materials");
+            materials.stream().filter(x -> x.get("materialId").equals(c.get("materialId"))).findFirst()
+                    .orElseThrow(() -> new Fail("1007", "No such consumable")).put("useTime", "0");
+            return null;
+        });
         on("family/company/getCompanyVoiceConfig", c -> m("voices", models.get(myRobot(c, false).get("robotId")).get("voices"), "extParam", ""));
         // shares
         on("robot/getShareToMyRobotList", c -> page(shares.stream().filter(s -> c.userId().equals(s.get("toUserId"))).map(s -> {
@@ -777,7 +836,10 @@ public class CloudServer {
         }
     }
 
-    /** The user's robots (RobotInfoData), in the user's order; with shared, also accepted shares. */
+    /**
+     * The user's robots (RobotInfoData), in the user's order; with shared, also accepted shares. A
+     * robot off line (setRobotOnline) is listed with work state 0.
+     */
     private List<Map<String, Object>> myRobots(Call c, boolean shared) {
         List<Map<String, Object>> list = new ArrayList<>();
         for (Map<String, Object> robot : robots.values()) {
@@ -791,6 +853,9 @@ public class CloudServer {
                         "isShare", share != null ? "1" : "0", "shareId", share != null ? share.get("reqId") : null);
                 for (String key : new String[]{"authCode", "deviceIp", "devicePort", "battery", "workState", "cameraUid", "cameraPwd"}) {
                     row.put(key, robot.get(key));
+                }
+                if (!Boolean.TRUE.equals(robot.get("online"))) {
+                    row.put("workState", "0");
                 }
                 list.add(row);
             }
@@ -813,18 +878,33 @@ public class CloudServer {
         Map<String, Object> info = new LinkedHashMap<>(robot);
         info.remove("owner");
         info.remove("online");
+        info.remove("materials");
         String deviceId = (String) robot.get("deviceId");
         info.putAll(m("deviceType", "1", "isShare", userId.equals(robot.get("owner")) ? "0" : "1",
-                "shareNum", String.valueOf(usersOf(deviceId).size() - 1), "funDefine", "00000000", "openVoice", "1", "isSetMaterialTime", "0",
+                "shareNum", String.valueOf(usersOf(deviceId).size() - 1), "funDefine", funDefine(model), "openVoice", "1",
+                "isSetMaterialTime", funDefine(model).charAt(4) == '1' ? "1" : "0",
                 "hadNoReadError", faults.stream().anyMatch(f -> f.get("deviceId").equals(deviceId)) ? "1" : "0"));
         Map<String, Object> robotPart = new LinkedHashMap<>(model);
-        for (String key : new String[]{"firmware", "voices", "resetExplain", "linkExplain"}) {
+        for (String key : new String[]{"firmware", "voices", "resetExplain", "linkExplain", "funDefine"}) {
             robotPart.remove(key);
         }
         robotPart.put("control", m("workIsPause", "1", "directionIsPause", "1", "fanIsPause", "1"));
         robotPart.put("soft", m("newVersion", robot.get("firmwareVer"), "updateTime", "", "updateUrl", ""));
         info.put("robot", robotPart);
+        // the update offered: the newest module firmware, needed when newer than the robot's
+        String newest = ((List<?>) model.get("firmware")).stream().map(f -> (String) ((Map<?, ?>) f).get("softVer"))
+                .max(CloudServer::compareVersions).orElse("");
+        info.put("update", m("isNeedUpdate", compareVersions(newest, (String) robot.get("firmwareVer")) > 0 ? "1" : "0", "isForce", "0",
+                "version", newest, "title", "Firmware " + newest, "desc", "Improvements and fixes.", "descUrl", "", "updateUrl", "", "deviceType", "1"));
         return info;
+    }
+
+    /**
+     * The robot's feature flags, one character each: 0 update notice, 2 combined schedules, 3 action
+     * game, 4 consumables, 5 voice packages, 6 map deletion, 7 log upload.
+     */
+    private static String funDefine(Map<String, Object> model) {
+        return (String) model.get("funDefine");
     }
 
     private static Map<String, Object> modelSummary(Map<String, Object> model) {
@@ -865,19 +945,21 @@ public class CloudServer {
 
     private Map<String, Object> robot(String deviceId, String robotId, String name, String authCode, String owner) {
         Map<String, Object> robot = m("deviceId", deviceId, "robotId", robotId, "deviceName", name, "authCode", authCode, "owner", owner,
-                "online", true, "workState", "5", "battery", "100", "firmwareVer", "1.0.0", "deviceIp", "127.0.0.1", "devicePort", "18100");
+                "online", true, "workState", "5", "battery", "100", "firmwareVer", "1.0.0");
+        robot.put("materials", new ArrayList<>(Arrays.asList(m("materialId", "M1", "materialName", "Side brush", "totalTime", "540000", "useTime", "432000"),
+                m("materialId", "M2", "materialName", "Filter", "totalTime", "540000", "useTime", "108000"))));
         robots.put(deviceId, robot);
         return robot;
     }
 
     private void model(String robotId, String robotModel, String robotName, String inModel, String map, String radar, String camera,
-                       String smartLink, String softAp, int colour) {
+                       String smartLink, String softAp, int colour, String funDefine) {
         Map<String, Object> modules = m("inModel", inModel, "fan", "1", "waterTank", "906".equals(inModel) ? "0" : "1", "map", map,
                 "radar", radar, "camera", camera, "vision", "0", "voice", "1", "voicePacket", "1", "vmId", "1",
                 "suportVoice", "1", "suportRecharge", "906".equals(inModel) ? "0" : "1", "suportBattery", "1", "suportCtrl", "1",
                 "suportViewState", "1", "suportOrder", "1", "suportErrorRecord", "1",
-                "clearModel", Arrays.asList(m("clearSign", "1", "clearName", "Auto"), m("clearSign", "2", "clearName", "Edge"),
-                        m("clearSign", "3", "clearName", "Spot")),
+                "clearModel", Arrays.asList(m("clearSign", "clearModel_1", "clearName", "Auto"), m("clearSign", "clearModel_2", "clearName", "Edge"),
+                        m("clearSign", "clearModel_3", "clearName", "Spot")),
                 "network", m("smartLink", smartLink, "softAp", softAp, "softApWiFiSSID", "Robot-" + robotModel, "softApWiFiPwd", "", "noiseLink", "0"));
         List<Map<String, Object>> firmware = new ArrayList<>();
         for (String[] module : new String[][]{{"MCU", "1.1.0"}, {"WIFI", "2.0.1"}}) {
@@ -890,7 +972,8 @@ public class CloudServer {
         files.put("robot-" + robotId + ".png", png(colour));
         models.put(robotId, m("robotId", robotId, "robotModel", robotModel, "robotName", robotName, "robotType", "1", "inModel", inModel,
                 "robotImg", fileBase + "robot-" + robotId + ".png", "createTime", "1700000000", "modules", modules, "firmware", firmware,
-                "voices", Arrays.asList(m("voiceSign", "1", "voiceName", "English", "voiceUrl", fileBase + "tone-1.wav")),
+                "voices", Arrays.asList(m("voiceSign", "1", "voiceName", "English", "voiceUrl", fileBase + "tone-1.wav"),
+                        m("voiceSign", "2", "voiceName", "Chime", "voiceUrl", fileBase + "tone-2.wav")), "funDefine", funDefine,
                 "resetExplain", "Hold the power key for 5 seconds until the light blinks.",
                 "linkExplain", "Keep the phone near the robot while it joins the Wi-Fi."));
     }
@@ -904,13 +987,14 @@ public class CloudServer {
         user("10001", "user@mail.example", "13800000001", "secret123", "Demo User");
         user("10002", "friend@mail.example", "13800000002", "secret456", "Friend");
         users.get("10001").put("defaultDevice", "D1001");
-        model("101", "OR-300", "Ordinary robot", "301", "1", "0", "CA_NULL", "SL_ESP", "SA_NORMAL", 0x3F7FBF);
-        model("102", "LR-700", "Laser robot", "701", "1", "1", "CA_NULL", "SL_RTEK", "SA_NORMAL", 0x3FBF7F);
-        model("103", "WR-906", "Window robot", "906", "0", "0", "CA_NULL", "SL_ESP", "SA_NORMAL", 0xBF7F3F);
-        model("104", "CR-500", "Camera robot", "501", "1", "0", "CA_HI3518_P", "SL_ESP", "SA_CAMERA", 0x7F3FBF);
-        model("105", "ER-100", "Mapless robot", "101", "0", "0", "CA_NULL", "SL_ESP", "SA_NORMAL", 0x7F7F7F);
+        model("101", "OR-300", "Ordinary robot", "301", "1", "0", "CA_NULL", "SL_ESP", "SA_NORMAL", 0x3F7FBF, "10000000");
+        model("102", "LR-700", "Laser robot", "701", "1", "1", "CA_NULL", "SL_RTEK", "SA_NORMAL", 0x3FBF7F, "00011111");
+        model("103", "WR-906", "Window robot", "906", "0", "0", "CA_NULL", "SL_ESP", "SA_NORMAL", 0xBF7F3F, "00000000");
+        model("104", "CR-500", "Camera robot", "501", "1", "0", "CA_HI3518_P", "SL_ESP", "SA_CAMERA", 0x7F3FBF, "00100000");
+        model("105", "ER-100", "Mapless robot", "101", "0", "0", "CA_NULL", "SL_ESP", "SA_NORMAL", 0x7F7F7F, "00000000");
         robot("D1001", "101", "Living room", "A1001", "10001");
-        robot("D1002", "102", "Bedroom", "A1002", "10001");
+        // only the laser robot D1002 has a LAN link (SimRobot on LAN_PORT): the app sends straight to a robot with an address
+        robot("D1002", "102", "Bedroom", "A1002", "10001").putAll(m("deviceIp", SimRobot.HOST, "devicePort", String.valueOf(SimRobot.LAN_PORT)));
         robot("D1003", "103", "Window", "A1003", "10001");
         robot("D1004", "104", "Hall camera", "A1004", "10001").put("cameraUid", "CAMUID0000000001");
         robot("D1005", "105", "Kitchen", "A1005", "10001");
@@ -919,9 +1003,15 @@ public class CloudServer {
         long now = System.currentTimeMillis() / 1000;
         for (int i = 0; i < 3; i++) {
             for (String deviceId : new String[]{"D1001", "D1002"}) {
-                records.add(m("clearId", "C" + (++seq), "deviceId", deviceId, "createTime", String.valueOf(now - 86400L * i - 3600),
-                        "clearArea", String.valueOf(20 + 5 * i), "clearTime", String.valueOf(1200 + 300 * i), "clearModule", "1",
-                        "clearModuleName", "Auto", "mapType", "floor", "map", "", "track", "", "chargerPos", "", "extParam", ""));
+                // the room as the robot mapped it (SimRobot's map formats; the laser map's bounds go in extParam)
+                JsonObject room = SimRobot.cleanedRoom("D1002".equals(deviceId));
+                String extParam = room.has("centerPoint") ? gson.toJson(m("centerPoint", room.get("centerPoint").getAsString(),
+                        "leftMaxPoint", room.get("leftMaxPoint").getAsString(), "rightMaxPoint", room.get("rightMaxPoint").getAsString())) : "";
+                long end = now - 86400L * i - 3600, seconds = 1200 + 300 * i;
+                records.add(m("clearId", "C" + (++seq), "deviceId", deviceId, "createTime", String.valueOf(end), "clearSTime", String.valueOf(end - seconds),
+                        "clearArea", String.valueOf(20 + 5 * i), "clearTime", String.valueOf(seconds), "clearModule", "1",
+                        "clearModuleName", "Auto", "mapType", room.get("mapType").getAsString(), "map", room.get("map").getAsString(),
+                        "track", room.get("track").getAsString(), "chargerPos", room.get("chargerPos").getAsString(), "extParam", extParam));
             }
         }
         faults.add(m("errorRecodeId", "E" + (++seq), "deviceId", "D1001", "errorCode", "2", "errorDesc", "The side brush is stuck",

@@ -2,8 +2,9 @@
  * Stand-in for the phone (the host): Robolectric runs the app, and this class does what Android
  * would do around it. It starts the launcher activity from the manifest, lets the main looper run
  * in step with real time (the network answers come from the stand-in servers on real threads),
- * starts and stops the services the app asks for, creates the activities it starts (passing back
- * results), and reads what the screen shows. Call it inside a Robolectric test or AppHost.
+ * starts and stops the services the app asks for, creates the activities it starts (stopping the
+ * one they cover until it is on top again, passing back results), and reads what the screen shows.
+ * Call it inside a Robolectric test or AppHost.
  */
 package com.dalritro.standin;
 
@@ -18,9 +19,13 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.MessageQueue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.dalritro.blap.app.DalriTroApplication;
+import com.dalritro.blap.module.imsocket.YRPushManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -53,6 +58,8 @@ public class Phone {
         final ActivityController<? extends Activity> controller;
         final Started parent;
         final int requestCode;
+        /** Covered by a later screen of the app: paused and stopped until it is on top again. */
+        boolean stopped;
 
         Started(ActivityController<? extends Activity> controller, Started parent, int requestCode) {
             this.controller = controller;
@@ -83,8 +90,27 @@ public class Phone {
             intent.setComponent(component);
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
             Started started = new Started(controller, parent, requestCode);
+            Started covered = top();
+            if (covered != null) {
+                covered.controller.pause();
+            }
             stack.add(started);
-            controller.setup();
+            // On a phone the start of a screen, up to its first layout, runs before any answer to
+            // a request made while starting can be handled (the network is slower than a frame).
+            // Here answers may already be queued: hold them behind a barrier until the first
+            // frame has laid the screen out.
+            MessageQueue queue = Looper.getMainLooper().getQueue();
+            int barrier = queue.postSyncBarrier();
+            try {
+                controller.setup();
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(STEP_MS));
+            } finally {
+                queue.removeSyncBarrier(barrier);
+            }
+            if (covered != null) {
+                covered.controller.stop();
+                covered.stopped = true;
+            }
             return controller.get();
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
@@ -158,10 +184,14 @@ public class Phone {
                     shadowOf(started.parent.controller.get()).receiveResult(started.controller.getIntent(),
                             shadow.getResultCode(), shadow.getResultIntent());
                 }
-                started.controller.pause().stop().destroy();
+                if (!started.stopped) {
+                    started.controller.pause().stop();
+                }
+                started.controller.destroy();
                 Started top = top();
-                if (top != null && top.controller.get() != activity) {
+                if (top != null && top.stopped) {
                     top.controller.restart().resume();
+                    top.stopped = false;
                 }
             }
         }
@@ -170,6 +200,33 @@ public class Phone {
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
+    }
+
+    /**
+     * Ends the run as closing the app does: the open activities, newest first, and the running
+     * services are destroyed, so that nothing of this run (push connection, listeners, timers)
+     * goes on into the next one.
+     */
+    public void close() {
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            Started started = stack.get(i);
+            if (!started.stopped) {
+                started.controller.pause().stop();
+            }
+            started.controller.destroy();
+        }
+        stack.clear();
+        for (ServiceController<? extends Service> service : services.values()) {
+            service.destroy();
+        }
+        services.clear();
+        // the app's process ends, and with it what the app keeps in static fields for its next
+        // start in the same process: the push channel's listeners (the application's among them)
+        // and the flags that restart the push service when the app comes to the front again
+        YRPushManager.getInstance().getNoticeYRIMListening().clear();
+        DalriTroApplication.reLoginServiceTag = false;
+        DalriTroApplication.reLoginIMTag = false;
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @SuppressWarnings("unchecked")

@@ -22,8 +22,9 @@
  *        answer = {control, value: the robot's answer, result}
  * Pushes (server -> app, sequences from 10001 up): 250 {control:{targetId}, value:{noteCmd ...}} for
  * the robots' notices (102 state, 100 fault, 101 cleaning done, 103 offline), 4135 signed in elsewhere.
- * A client that sends anything but a login or heartbeat before logging in, or that has not logged in
- * within 30 s, or that is silent for 90 s, is dropped.
+ * A command sent before logging in is answered {"result":"1"} (the app sends as soon as it is
+ * connected, so its first commands can overtake its login); a client that has not logged in within
+ * 30 s, or that is silent for 90 s, is dropped.
  */
 package com.dalritro.standin;
 
@@ -40,6 +41,8 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
@@ -65,6 +68,7 @@ public class PushServer {
     private final Map<String, SimRobot> robots = new ConcurrentHashMap<>();
     private final Set<Client> clients = ConcurrentHashMap.newKeySet();
     private final AtomicInteger pushSeq = new AtomicInteger(10000);
+    private final AtomicInteger logins = new AtomicInteger();
     private volatile BiPredicate<String, String> tokenCheck = (userId, token) -> true;
     private ServerSocket server;
     private ScheduledExecutorService sweeper;
@@ -82,11 +86,40 @@ public class PushServer {
     }
 
     /**
+     * How many logins the service has accepted so far.
+     */
+    public int logins() {
+        return logins.get();
+    }
+
+    /**
      * Relays commands for this robot to it and pushes its notices.
      */
     public void addRobot(SimRobot robot) {
         robots.put(robot.getDeviceId(), robot);
         robot.setNoticeListener(this::pushNotice);
+    }
+
+    /**
+     * The users whose phones are logged in now.
+     */
+    public List<String> loggedInUsers() {
+        List<String> users = new ArrayList<>();
+        for (Client client : clients) {
+            if (client.userId != null) {
+                users.add(client.userId);
+            }
+        }
+        return users;
+    }
+
+    /**
+     * Drops every phone's connection, as a restart of the service would; phones may connect again.
+     */
+    public void dropConnections() {
+        for (Client client : clients) {
+            client.close();
+        }
     }
 
     public void start() throws IOException {
@@ -237,9 +270,7 @@ public class PushServer {
                 Packet packet;
                 while ((packet = read(in)) != null) {
                     lastSeen = System.currentTimeMillis();
-                    if (!handle(packet)) {
-                        break;
-                    }
+                    handle(packet);
                 }
             } catch (IOException | RuntimeException e) {
                 // a broken or malformed connection is dropped
@@ -248,26 +279,24 @@ public class PushServer {
             }
         }
 
-        /**
-         * @return false to drop the client
-         */
-        private boolean handle(Packet packet) {
+        private void handle(Packet packet) {
             if (packet.cmd == HEARTBEAT) {
                 send(frame(HEARTBEAT_ANSWER, packet.seq, ""));
-                return true;
+                return;
             }
             if (packet.cmd == LOGIN) {
                 login(packet.seq, packet.json().getAsJsonObject("value"));
-                return true;
+                return;
             }
             if (userId == null) {
-                return false;
+                send(frame(packet.cmd, packet.seq, result("1", "not logged in").toString()));
+                return;
             }
             JsonObject message = packet.json();
             JsonObject value = message.has("value") && message.get("value").isJsonObject() ? message.getAsJsonObject("value") : new JsonObject();
             JsonObject answer = new JsonObject();
             if (packet.cmd == ROBOT_STATE || packet.cmd == MAP) {
-                SimRobot robot = robots.get(string(value, "deviceId"));
+                SimRobot robot = robot(string(value, "deviceId"));
                 if (robot == null) {
                     answer = result("1", "unknown robot");
                 } else {
@@ -277,7 +306,7 @@ public class PushServer {
                 }
             } else if (packet.cmd == RELAY) {
                 JsonObject control = message.getAsJsonObject("control");
-                SimRobot robot = control == null ? null : robots.get(string(control, "targetId"));
+                SimRobot robot = control == null ? null : robot(string(control, "targetId"));
                 if (robot == null || !robot.isOnline()) {
                     answer = result("1", robot == null ? "unknown robot" : "robot offline");
                 } else {
@@ -295,7 +324,6 @@ public class PushServer {
                 answer = result("1", "unknown command " + packet.cmd);
             }
             send(frame(packet.cmd, packet.seq, answer.toString()));
-            return true;
         }
 
         private void login(int seq, JsonObject value) {
@@ -314,6 +342,7 @@ public class PushServer {
                 }
             }
             send(frame(LOGIN, seq, result("0", "login ok").toString()));
+            logins.incrementAndGet();
         }
 
         void send(byte[] packet) {
@@ -337,6 +366,11 @@ public class PushServer {
         }
     }
 
+    /** The robot of that id, or null (also for a message without an id). */
+    private SimRobot robot(String deviceId) {
+        return deviceId == null ? null : robots.get(deviceId);
+    }
+
     static String string(JsonObject object, String name) {
         return object.has(name) && !object.get(name).isJsonNull() ? object.get(name).getAsString() : null;
     }
@@ -347,10 +381,11 @@ public class PushServer {
      */
     public static void main(String[] args) throws Exception {
         PushServer push = new PushServer(PORT);
-        Object[][] robots = {{"D1001", "A1001", false, 0}, {"D1002", "A1002", true, SimRobot.LAN_PORT}, {"D1003", "A1003", false, 0},
-                {"D1004", "A1004", false, 0}, {"D1005", "A1005", false, 0}, {"D2001", "A2001", true, 0}};
+        Object[][] robots = {{"D1001", "A1001", false, 0, false}, {"D1002", "A1002", true, SimRobot.LAN_PORT, false},
+                {"D1003", "A1003", false, 0, true}, {"D1004", "A1004", false, 0, false}, {"D1005", "A1005", false, 0, false},
+                {"D2001", "A2001", true, 0, false}};
         for (Object[] r : robots) {
-            SimRobot robot = new SimRobot((String) r[0], (String) r[1], (Boolean) r[2], (Integer) r[3]);
+            SimRobot robot = new SimRobot((String) r[0], (String) r[1], (Boolean) r[2], (Integer) r[3], (Boolean) r[4]);
             robot.start();
             push.addRobot(robot);
         }

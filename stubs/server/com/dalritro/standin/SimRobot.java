@@ -13,14 +13,17 @@
  * Commands: 98 state; 100 start; 102 pause (isStop "0") / stop ("1"); 104 go home; 106 mode (mode,
  * also starts); 108 drive (direction 1 up, 2 down, 3 left, 4 right, 5 stop); 110 fan; 145 water
  * tank; 210 carpet; 123 volume (volume) / 125 mute; 211 read / 213 write do-not-disturb (isOpen,
- * sTime, eTime); 115 set (orderId weekday, hour, minute) / 117 delete (orderId) / 149 batch
- * (orderIds) schedules; 400 list / 402 save (orders) / 404 delete (signs) schedules; 139 set clock;
- * 127 firmware update (update: [{softName, softVer}]); 131 map (robots without laser); 133 laser
- * map since (trackNum, mapSign); 143 find me; 164 partitions (cleanArea) / 166 forbidden zones
+ * sTime, eTime); 215 voice package (voiceSign, reported as useVoiceSign in extParam); 115 set
+ * (orderId weekday, hour, minute) / 117 delete (orderId) / 149 batch (orderIds) schedules; 400 list
+ * / 402 save (orders) / 404 delete (signs) schedules; 139 set clock; 127 firmware update (update:
+ * [{softName, softVer}]); 131 map (robots without laser); 133 laser map since (trackNum, mapSign);
+ * 143 find me; 164 partitions (cleanArea) / 166 forbidden zones
  * (forbiddenArea); 176 delete map; 178 upload log; 420 self-clean (state); 500 dance (dance) /
  * 502 stop dancing. Anything else answers result "1".
  * Work states it takes: 1 working, 2 standby, 3 finished, 4 going home, 5 charging, 6 full,
- * 7 fault, 9 going home on low battery, 30 updating, 31 updated.
+ * 7 fault, 9 going home on low battery, 30 updating, 31 updated. A window-cleaning robot has no
+ * charger and its own codes: it waits in 2 standby, stays at 3 when done, stops (7) on low battery,
+ * and reports 6 for a fault.
  * Notices (noteCmd): 102 state (with the LAN address), 101 cleaning done, 100 fault, 103 offline.
  *
  * Laser maps use the layout in stubs/lib/org/k/JNIUtils.java (8-byte header with the map sign at
@@ -58,6 +61,7 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BiConsumer;
+import java.util.function.Function;
 
 /**
  * A simulated robot: state, a room it cleans lane by lane, its map and track, zones and schedules.
@@ -74,6 +78,7 @@ public class SimRobot {
     private final String deviceId;
     private final String authCode;
     private final boolean laser;
+    private final boolean window;
     private final int lanPort;
     private final List<int[]> route = new ArrayList<>();
     private final Set<Socket> lanClients = ConcurrentHashMap.newKeySet();
@@ -86,6 +91,7 @@ public class SimRobot {
     private String waterTank = "40";
     private String carpetColor = "0";
     private String voice = "1.5";
+    private String voicePack = "1";
     private String cleanModule = "1";
     private String firmwareVer = "1.0.0";
     private String clock = "";
@@ -107,6 +113,8 @@ public class SimRobot {
     private String updateVersion, updateModule;
     private int danceTicks;
     private int faults;
+    /** Where a fault is recorded (the cloud): error code to the record's id. */
+    private Function<String, String> faultRecorder = code -> getDeviceId() + "-" + faults;
 
     private BiConsumer<String, JsonObject> noticeListener;
     private ScheduledExecutorService ticker;
@@ -118,10 +126,21 @@ public class SimRobot {
      * @param lanPort TCP and UDP port of the LAN link, 0 for none
      */
     public SimRobot(String deviceId, String authCode, boolean laser, int lanPort) {
+        this(deviceId, authCode, laser, lanPort, false);
+    }
+
+    /**
+     * @param window a window-cleaning robot (its work-state codes, see above)
+     */
+    public SimRobot(String deviceId, String authCode, boolean laser, int lanPort, boolean window) {
         this.deviceId = deviceId;
         this.authCode = authCode;
         this.laser = laser;
+        this.window = window;
         this.lanPort = lanPort;
+        if (window) {
+            workState = "2";
+        }
         for (int lane = 0, laneY = TOP + 15; laneY < BOTTOM; lane++, laneY += LANE) {
             for (int i = 0, laneX = LEFT + 10; laneX < RIGHT; i++, laneX += STEP) {
                 route.add(new int[]{lane % 2 == 0 ? laneX : RIGHT - 10 - i * STEP, laneY});
@@ -169,19 +188,28 @@ public class SimRobot {
     }
 
     /**
-     * Stops the robot with a fault: work state 7 and notice 100 with the error code.
+     * Stops the robot with a fault: work state 7 (6 for a window robot) and notice 100 with the
+     * error code and the id of the fault's record (see setFaultRecorder).
      */
     public void raiseFault(String errorCode) {
         JsonObject fault = note("100");
         synchronized (this) {
-            workState = "7";
+            workState = window ? "6" : "7";
             faults++;
             fault.addProperty("errorCode", errorCode);
             fault.addProperty("error", errorCode);
-            fault.addProperty("errRecordId", deviceId + "-" + faults);
         }
+        fault.addProperty("errRecordId", faultRecorder.apply(errorCode));
         notice(fault);
         notice(stateNotice());
+    }
+
+    /**
+     * Records each fault where the app reads fault records (the cloud); the notice carries the
+     * record's id.
+     */
+    public void setFaultRecorder(Function<String, String> recorder) {
+        faultRecorder = recorder;
     }
 
     void setNoticeListener(BiConsumer<String, JsonObject> listener) {
@@ -238,7 +266,7 @@ public class SimRobot {
         value.addProperty("clearTime", String.valueOf(cleanSeconds));
         value.addProperty("firmwareVer", firmwareVer);
         value.addProperty("cleanModule", cleanModule);
-        value.addProperty("extParam", "{\"cleanModule\":\"" + cleanModule + "\"}");
+        value.addProperty("extParam", "{\"cleanModule\":\"" + cleanModule + "\",\"useVoiceSign\":\"" + voicePack + "\"}");
         if (lanPort > 0) {
             value.addProperty("deviceIp", HOST);
             value.addProperty("devicePort", String.valueOf(lanPort));
@@ -263,6 +291,23 @@ public class SimRobot {
      */
     synchronized JsonObject map() {
         return mapAnswer(0, -1);
+    }
+
+    /**
+     * The map answer (command 36) of a robot that has just cleaned its whole room once, as the
+     * cloud keeps it with a cleaning record.
+     */
+    static JsonObject cleanedRoom(boolean laser) {
+        SimRobot robot = new SimRobot("", "", laser, 0);
+        synchronized (robot) {
+            robot.cleanings = 1;
+            for (int[] point : robot.route) {
+                robot.moveTo(point[0], point[1]);
+                robot.cleanSeconds++;
+            }
+            robot.routeIndex = robot.route.size();
+            return robot.map();
+        }
     }
 
     /**
@@ -323,6 +368,9 @@ public class SimRobot {
                 break;
             case "211":
                 return dnd();
+            case "215":
+                voicePack = value(c, "voiceSign", voicePack);
+                break;
             case "213":
                 dndOpen = value(c, "isOpen", dndOpen);
                 dndStart = value(c, "sTime", dndStart);
@@ -470,7 +518,7 @@ public class SimRobot {
                     battery--;
                 }
                 if (battery <= 10) {
-                    workState = "9";
+                    workState = window ? "7" : "9";
                 } else if (routeIndex < route.size()) {
                     int[] next = route.get(routeIndex++);
                     moveTo(next[0], next[1]);
@@ -482,7 +530,7 @@ public class SimRobot {
                     out.add(done);
                     workState = "3";
                 }
-            } else if ("3".equals(workState)) {
+            } else if ("3".equals(workState) && !window) {
                 workState = "4";
             } else if ("4".equals(workState) || "9".equals(workState)) {
                 int dx = CHARGER_X - x, dy = CHARGER_Y - y;
@@ -553,9 +601,16 @@ public class SimRobot {
     }
 
     /**
-     * Replaces the order with the same sign, or adds it under a new sign.
+     * Replaces the order with the same sign, or adds it under a new sign. The robot keeps hour and
+     * minute as numbers, so "07" is reported as "7".
      */
     private void saveOrder(JsonObject order) {
+        for (String field : new String[]{"hour", "minute"}) {
+            String value = PushServer.string(order, field);
+            if (value != null && value.matches("\\d+")) {
+                order.addProperty(field, String.valueOf(Integer.parseInt(value)));
+            }
+        }
         String sign = PushServer.string(order, "sign");
         for (int i = 0; i < orders.size(); i++) {
             if (sign != null && sign.equals(PushServer.string(orders.get(i).getAsJsonObject(), "sign"))) {

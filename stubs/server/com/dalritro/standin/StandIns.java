@@ -1,16 +1,18 @@
 /*
  * Starts every server stand-in on 127.0.0.1, as the app's settings (src/main/res/values/settings.xml)
  * expect them: the cloud (CloudServer), the push service (PushServer) with the simulated robots the
- * cloud knows (SimRobot), a robot waiting to be paired (PairingServer, robot D5001) and the robot's
- * camera (CameraServer). Used by the app host (AppHost) and by the tests; `main` runs them alone.
+ * cloud knows (SimRobot; the cloud keeps their faults), a robot waiting to be paired (PairingServer,
+ * robot D5001) and the robot's camera (CameraServer). Used by the app host (AppHost) and by the
+ * tests; `main` runs them alone.
  */
 package com.dalritro.standin;
 
 /** The stand-ins of one run. */
 public class StandIns {
-    /** The cloud's seeded robots: id, auth code, laser map, LAN port (0: none). */
-    private static final Object[][] ROBOTS = {{"D1001", "A1001", false, 0}, {"D1002", "A1002", true, SimRobot.LAN_PORT},
-            {"D1003", "A1003", false, 0}, {"D1004", "A1004", false, 0}, {"D1005", "A1005", false, 0}, {"D2001", "A2001", true, 0}};
+    /** The cloud's seeded robots: id, auth code, laser map, LAN port (0: none), window-cleaning robot. */
+    private static final Object[][] ROBOTS = {{"D1001", "A1001", false, 0, false}, {"D1002", "A1002", true, SimRobot.LAN_PORT, false},
+            {"D1003", "A1003", false, 0, true}, {"D1004", "A1004", false, 0, false}, {"D1005", "A1005", false, 0, false},
+            {"D2001", "A2001", true, 0, false}};
 
     public final CloudServer cloud = new CloudServer();
     public final PushServer push = new PushServer(PushServer.PORT);
@@ -23,7 +25,9 @@ public class StandIns {
         cloud.start();
         for (int i = 0; i < ROBOTS.length; i++) {
             Object[] r = ROBOTS[i];
-            robots[i] = new SimRobot((String) r[0], (String) r[1], (Boolean) r[2], (Integer) r[3]);
+            robots[i] = new SimRobot((String) r[0], (String) r[1], (Boolean) r[2], (Integer) r[3], (Boolean) r[4]);
+            String deviceId = (String) r[0];
+            robots[i].setFaultRecorder(code -> cloud.addFault(deviceId, code, "Error " + code));
             robots[i].start();
             push.addRobot(robots[i]);
         }

@@ -15,15 +15,17 @@ import com.dalritro.blap.R;
 public class GlideUtils extends GlideUtilsB {
 
     /**
-     * Shows a drawable resource; 0 clears the view (used to stop a GIF while a screen is hidden).
+     * Stops what Glide shows in the view (a GIF) and shows a drawable resource; 0 clears the view.
+     * Screens call it while hidden and in onDestroy, where Glide no longer takes loads for the
+     * activity, so the resource is set directly.
      */
     public static void loadCommonImage(int resId, ImageView imageView) {
+        Glide.clear(imageView);
         if (resId == 0) {
-            Glide.clear(imageView);
             imageView.setImageDrawable(null);
-            return;
+        } else {
+            imageView.setImageResource(resId);
         }
-        Glide.with(imageView.getContext()).load(resId).dontAnimate().into(imageView);
     }
 
     /**

@@ -153,7 +153,7 @@ public class LOGClientManger {
         return logGroup;
     }
 
-    public void saveByTag(String tag,String nwkCostLog) {
+    public synchronized void saveByTag(String tag,String nwkCostLog) {
         if (isIntercept) {
             return;
         }
@@ -170,7 +170,7 @@ public class LOGClientManger {
         }
     }
 
-    public void asyncUploadByTag(String tag) {
+    public synchronized void asyncUploadByTag(String tag) {
         if (isIntercept) {
             return;
         }
@@ -198,7 +198,7 @@ public class LOGClientManger {
         }
     }
 
-    public void cleanByTag(String tag) {
+    public synchronized void cleanByTag(String tag) {
         if (isIntercept) {
             return;
         }

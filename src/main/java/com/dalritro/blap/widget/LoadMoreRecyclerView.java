@@ -1,14 +1,16 @@
 package com.dalritro.blap.widget;
 
 import android.content.Context;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
 
 import com.dalritro.blap.tool.RecyclerViewTool;
 
 /**
- * 上拉加载更多的RecyclerView：when scrolling settles with the last item in view it asks its
- * listener for the next page, once; it asks again only after setLoadMoreFinish().
+ * 上拉加载更多的RecyclerView：a vertical list (its screens set no layout manager); when scrolling
+ * settles with the last item in view it asks its listener for the next page, once; it asks again
+ * only after setLoadMoreFinish().
  */
 public class LoadMoreRecyclerView extends RecyclerView {
     private OnLoadMoreListener onLoadMoreListener;
@@ -16,6 +18,7 @@ public class LoadMoreRecyclerView extends RecyclerView {
 
     public LoadMoreRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        setLayoutManager(new LinearLayoutManager(context));
         RecyclerViewTool.setOnLoadMoreListener(this, new RecyclerViewTool.OnLoadMoreListener() {
             @Override
             public void onLoadMore() {

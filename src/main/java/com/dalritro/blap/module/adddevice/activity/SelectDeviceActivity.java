@@ -531,11 +531,11 @@ public class SelectDeviceActivity extends BaseActivity implements SwipeRefreshLa
 
     @OnClick({2131296581, 2131296586, 2131296487, 2131297232, 2131296486, 2131297209})
     public void onClick(View view) {
-        // Ids without a case here fall to default and do nothing.
         switch (view.getId()) {
             case R.id.iv_red_back:
                 finish();
                 break;
+            case R.id.tv_scanning_equipment:
             case R.id.iv_scan:
                 IntentIntegrator intentIntegrator = new IntentIntegrator(this);
                 intentIntegrator.setCaptureActivity(CustomCaptureActivity.class);

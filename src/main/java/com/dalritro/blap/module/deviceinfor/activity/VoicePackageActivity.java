@@ -151,7 +151,7 @@ public class VoicePackageActivity extends BaseActivity {
      * fetched and, when done, as in use.
      */
     public void changeVoice(final VoiceInfo voice) {
-        VoiceRequestValue value = new VoiceRequestValue();
+        ImRequestValue value = new ImRequestValue();
         value.setTransitCmd("215");
         value.setVoiceSign(voice.getVoiceSign());
         value.setVoiceUrl(voice.getVoiceUrl());
@@ -202,30 +202,6 @@ public class VoicePackageActivity extends BaseActivity {
             if ("2".equals(intent.getStringExtra("type"))) {
                 getVoiceList();
             }
-        }
-    }
-
-    /**
-     * The switch command: the common request fields plus the package's sign and address.
-     */
-    public static class VoiceRequestValue extends ImRequestValue {
-        private String voiceSign;
-        private String voiceUrl;
-
-        public String getVoiceSign() {
-            return voiceSign;
-        }
-
-        public void setVoiceSign(String voiceSign) {
-            this.voiceSign = voiceSign;
-        }
-
-        public String getVoiceUrl() {
-            return voiceUrl;
-        }
-
-        public void setVoiceUrl(String voiceUrl) {
-            this.voiceUrl = voiceUrl;
         }
     }
 

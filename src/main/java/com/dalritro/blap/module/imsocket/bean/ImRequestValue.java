@@ -52,6 +52,8 @@ public class ImRequestValue {
     private Object forbiddenArea;
     private List<Orders> orders;
     private List<VersionData> update;
+    private String voiceSign;
+    private String voiceUrl;
 
     public String getTransitCmd() {
         return transitCmd;
@@ -323,6 +325,22 @@ public class ImRequestValue {
 
     public void setUpdate(List<VersionData> update) {
         this.update = update;
+    }
+
+    public String getVoiceSign() {
+        return voiceSign;
+    }
+
+    public void setVoiceSign(String voiceSign) {
+        this.voiceSign = voiceSign;
+    }
+
+    public String getVoiceUrl() {
+        return voiceUrl;
+    }
+
+    public void setVoiceUrl(String voiceUrl) {
+        this.voiceUrl = voiceUrl;
     }
 
 }

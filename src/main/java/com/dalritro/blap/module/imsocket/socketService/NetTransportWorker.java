@@ -79,8 +79,8 @@ public class NetTransportWorker extends Thread implements
     private Timer timer;
     private ResultIM service;
     /**
-     * Non-zero means the last parsed length ran past the received bytes, so baos is kept and the
-     * next read is appended to it.
+     * Non-zero means the last parsed length ran past the received bytes (or fewer than the 4 bytes
+     * of a length were left), so baos is kept and the next read is appended to it.
      */
     private int lessLength;
     /**
@@ -245,6 +245,10 @@ public class NetTransportWorker extends Thread implements
                                 continue;
                             }
                         }
+                    }
+                    // 剩下不足 4 字节（下一个包的包长度还没收全）时同样保留，等下一次读取
+                    if (lessLength == 0 && i < bytes.length) {
+                        lessLength = bytes.length - i;
                     }
                 }
                 // Packets are delivered only once no partial packet is pending.

@@ -93,6 +93,8 @@ public class GetRobotErrorsListActivity extends BaseActivity {
         intent.putExtra("authCode", authCode);
         intent.putExtra("deviceIp", deviceIp);
         intent.putExtra("devicePort", devicePort);
+        // DalriTroApplication opens it from a tapped notification, not from an activity
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
 

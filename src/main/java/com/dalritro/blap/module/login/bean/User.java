@@ -1,7 +1,8 @@
 package com.dalritro.blap.module.login.bean;
 
 /**
- * 用户资料；clean、errorMsg 是工作提醒和故障提醒的开关（"1" 打开）
+ * 用户资料；clean、errorMsg 是工作提醒和故障提醒的开关（"1" 打开）。应用里没有改这两个开关的地方，
+ * 所以默认打开
  */
 public class User {
     private String userId;
@@ -15,8 +16,8 @@ public class User {
     private String phone;
     private String sex;
     private String version;
-    private String clean;
-    private String errorMsg;
+    private String clean = "1";
+    private String errorMsg = "1";
 
     public String getUserId() {
         return userId;

@@ -1,0 +1,160 @@
+package com.dalritro.blap.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.dalritro.blap.AppTestCase;
+import com.dalritro.blap.R;
+import com.dalritro.blap.app.DalriTroApplication;
+import com.dalritro.blap.app.DalriTroNotification;
+import com.dalritro.blap.module.common.bean.YRErrorCode;
+import com.dalritro.blap.module.common.callback.ImCallback;
+import com.dalritro.blap.module.imsocket.IMSocket;
+import com.dalritro.blap.module.imsocket.bean.ImMessage;
+import com.dalritro.blap.module.imsocket.bean.ImRequestValue;
+import com.dalritro.blap.module.imsocket.socketService.IMService;
+import com.dalritro.blap.module.login.activity.GetRobotErrorsListActivity;
+import com.dalritro.blap.module.main.activity.MainActivity;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Test;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+/**
+ * J19: the push channel after sign-in: login with the user's token, robot notices on the home
+ * screen, a relayed command and its answer, a reconnect after the server drops the connection, and
+ * a tapped notification opening its screen.
+ */
+public class PushChannelTest extends AppTestCase {
+
+    /** The app's process ends with the test: its push channel closes, its statics are gone. */
+    @After
+    public void leaveTheApp() {
+        IMService.stopService();
+        phone.step();
+        DalriTroApplication.reLoginServiceTag = false;
+    }
+
+    @Test
+    public void theChannelLogsInCarriesNoticesAndCommandsAndComesBackAfterADrop() throws Exception {
+        signIn(ACCOUNT, PASSWORD, MainActivity.class);
+        // the push server takes only the token the cloud issued at this sign-in
+        waitFor(() -> standIns.push.loggedInUsers().contains("10001"), 10000);
+
+        // a notice: the robot is started at its own keys, and its row on the home screen follows
+        standIns.robot("D1001").handle(command("100"));
+        waitFor(() -> "Working".equals(state("Living room")), 5000);
+
+        // a command, relayed to the robot; its answer comes back to its callback
+        AtomicReference<ImMessage<ImRequestValue>> answer = new AtomicReference<>();
+        ImRequestValue pause = new ImRequestValue();
+        pause.setTransitCmd("102");
+        ImMessage.ControlBean control = new ImMessage.ControlBean();
+        control.setTargetId("D1001");
+        control.setAuthCode("A1001");
+        IMSocket.addSendQueue(pause, control, new ImCallback<ImMessage<ImRequestValue>>() {
+            @Override
+            public void onSuccess(ImMessage<ImRequestValue> result) {
+                answer.set(result);
+            }
+
+            @Override
+            public void onError(YRErrorCode errorCode) {
+                throw new AssertionError(errorCode.getErrorMsg());
+            }
+        });
+        waitFor(() -> answer.get() != null, 5000);
+        assertEquals("102", answer.get().getValue().getTransitCmd());
+        assertEquals("0", answer.get().getResult());
+        assertEquals("2", standIns.robot("D1001").status().get("workState").getAsString());
+        waitFor(() -> "Standby".equals(state("Living room")), 5000);
+
+        // the server drops the connection; the next writes (the list's refresh) fail and the app
+        // connects and logs in again
+        standIns.push.dropConnections();
+        assertFalse(standIns.push.loggedInUsers().contains("10001"));
+        int pulls = 0;
+        do {
+            assertTrue("not logged in again after " + pulls + " refreshes", pulls++ < 3);
+            pullToRefresh(); // (again, if the list did not load)
+        } while (!within(() -> standIns.push.loggedInUsers().contains("10001"), 7000));
+        standIns.robot("D1001").handle(command("100"));
+        waitFor(() -> "Working".equals(state("Living room")), 5000);
+
+        // a notification (a fault of the laser robot) is tapped: its robot's fault list opens
+        DalriTroNotification.showNotificationMsg("109", "The wheels are off the floor", "1", "D1002", "A1002", "", "", "", "", "");
+        NotificationManager notifications = (NotificationManager) phone.current().getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification notification = shadowOf(notifications).getAllNotifications().get(0);
+        notification.contentIntent.send();
+        phone.runUntil(GetRobotErrorsListActivity.class, 10000);
+        assertEquals("D1002", phone.current().getIntent().getStringExtra("deviceId"));
+        waitFor(() -> phone.texts().contains("Error cause"), 5000); // the list's head, shown once the robot's faults came
+    }
+
+    private static JsonObject command(String transitCmd) {
+        JsonObject command = new JsonObject();
+        command.addProperty("transitCmd", transitCmd);
+        return command;
+    }
+
+    /** The state a robot's row on the home screen shows. */
+    private String state(String robotName) {
+        View row = find(phone.current().getWindow().getDecorView(), robotName);
+        while (row != null && row.getId() != R.id.carview) {
+            row = (View) row.getParent();
+        }
+        return row == null ? null : ((TextView) row.findViewById(R.id.tv_device_sate)).getText().toString();
+    }
+
+    /** What the pull-down gesture on the home list ends in (the gesture's animation is not run here). */
+    private void pullToRefresh() throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(phone.current().findViewById(R.id.swipeLayout))).onRefresh();
+        phone.step();
+    }
+
+    private void waitFor(BooleanSupplier condition, long ms) {
+        assertTrue("waited " + ms + " ms; on screen: " + phone.texts(), within(condition, ms));
+    }
+
+    private boolean within(BooleanSupplier condition, long ms) {
+        long end = System.currentTimeMillis() + ms;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                return false;
+            }
+            phone.step();
+        }
+        return true;
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
