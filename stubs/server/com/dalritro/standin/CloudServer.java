@@ -219,6 +219,11 @@ public class CloudServer {
         openShop = open;
     }
 
+    /** Ends the user's sessions, as when they time out at the server: the app's next call gets 1001. */
+    public synchronized void endSessions(String userId) {
+        sessions.replaceAll((session, user) -> userId.equals(user) ? "" : user);
+    }
+
     /** The user a push-channel token belongs to (personal/login, personal/getAppToken), or null. */
     public synchronized String userIdForToken(String token) {
         for (Map<String, Object> user : users.values()) {
@@ -521,7 +526,7 @@ public class CloudServer {
             return m("userId", user.get("userId"), "token", user.get("token"), "h5Token", UUID.randomUUID().toString(),
                     "nickName", user.get("nickName"), "face", user.get("faceImg"), "isOpenPush", "1");
         });
-        on("personal/logout", c -> {
+        open("personal/logout", c -> {
             sessions.put(c.session, "");
             return null;
         });

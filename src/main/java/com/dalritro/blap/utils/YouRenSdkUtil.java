@@ -6,6 +6,7 @@ import android.net.wifi.WifiManager;
 
 import com.dalritro.blap.R;
 import com.dalritro.blap.app.DalriTroApplication;
+import com.dalritro.blap.module.common.activity.AccountOutActivity;
 import com.dalritro.blap.module.common.bean.ResultCall;
 import com.dalritro.blap.module.common.bean.YRErrorCode;
 import com.dalritro.blap.module.login.bean.Language;
@@ -146,7 +147,8 @@ public class YouRenSdkUtil {
     }
 
     /**
-     * 把失败的应答转成错误码：result能转成数字时作错误码，msg作错误信息；没有应答时是错误码1
+     * 把失败的应答转成错误码：result能转成数字时作错误码，msg作错误信息；没有应答时是错误码1。
+     * 会话已结束时打开下线提示（AccountOutActivity）
      */
     public static YRErrorCode getYRErrorCode(ResultCall<?> resultCall) {
         YRErrorCode errorCode = new YRErrorCode(1, LanguageParserTool.getInstance().getStringValue("COM_ServerDataHasErrorPleaseTryAgainLater"));
@@ -160,6 +162,10 @@ public class YouRenSdkUtil {
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
                 }
+            }
+            // 本地是登录状态而云端说未登录（1001）：会话已结束，弹出下线提示
+            if ("1001".equals(resultCall.getResult()) && DalriTroApplication.getLogin()) {
+                AccountOutActivity.launch(DalriTroApplication.getInstance());
             }
         }
         return errorCode;

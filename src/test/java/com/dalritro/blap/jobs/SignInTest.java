@@ -12,6 +12,7 @@ import com.dalritro.blap.R;
 import com.dalritro.blap.app.DalriTroApplication;
 import com.dalritro.blap.app.YouRenPreferences;
 import com.dalritro.blap.module.common.activity.AccountLoginInOtherActivity;
+import com.dalritro.blap.module.common.activity.AccountOutActivity;
 import com.dalritro.blap.module.login.activity.LoginActivity;
 import com.dalritro.blap.module.main.activity.MainActivity;
 import com.dalritro.blap.module.mycenter.activity.DealInfoActivity;
@@ -37,7 +38,7 @@ import java.util.Arrays;
 import java.util.Map;
 import java.util.TreeMap;
 
-/** J3: sign in (the agreement, the server's refusal, a network failure), sign out, and the "signed in elsewhere" notice. */
+/** J3: sign in (the agreement, the server's refusal, a network failure), sign out, the "signed in elsewhere" and "session ended" notices. */
 public class SignInTest extends AppTestCase {
 
     @Test
@@ -96,6 +97,20 @@ public class SignInTest extends AppTestCase {
             phone.runUntil(LoginActivity.class, 10000);
             assertFalse(DalriTroApplication.getLogin());
         }
+    }
+
+    @Test
+    public void aSessionTheServerEndedShowsTheSessionEndedNotice() {
+        signIn(ACCOUNT, PASSWORD, MainActivity.class);
+        tap(R.id.rdoBtn_bottombar_my);
+        standIns.cloud.endSessions("10001");
+        tap(R.id.set);
+        phone.runUntil(SetActivity.class, 5000);
+        phone.current().onBackPressed(); // back on Me, which asks the cloud for pending shares
+        phone.runUntil(AccountOutActivity.class, 10000);
+        tap(R.id.tv_ok);
+        phone.runUntil(LoginActivity.class, 10000);
+        assertFalse(DalriTroApplication.getLogin());
     }
 
     private boolean imLoggedIn() {

@@ -21,6 +21,7 @@ import com.dalritro.blap.module.common.activity.BaseActivity;
 import com.dalritro.blap.module.common.bean.ResultCall;
 import com.dalritro.blap.module.common.bean.YRErrorCode;
 import com.dalritro.blap.module.common.callback.YRResultCallback;
+import com.dalritro.blap.module.imsocket.socketService.IMService;
 import com.dalritro.blap.module.login.activity.LoginActivity;
 import com.dalritro.blap.module.login.api.LoginApi;
 import com.dalritro.blap.module.login.bean.Session;
@@ -169,6 +170,7 @@ public class SetActivity extends BaseActivity {
         YouRenPreferences.cleanAccount(this);
         YouRenPreferences.saveIsLogin(this, false);
         YouRenPreferences.saveIsLoginJava(this, false);
+        IMService.stopService();
         CookieManager.getInstance().removeAllCookies(null);
         LoginApi.initSoft(new YRResultCallback<Session>() {
             @Override
