@@ -149,6 +149,8 @@ public class LaserRobotTest extends AppTestCase {
         press(R.id.tv_pause);
         phone.dialog().findViewById(R.id.tv_clean_pause).performClick();
         waitFor("a pause", () -> "2".equals(state()) && "Standby".equals(text(R.id.tv_device_sate)), 10000);
+        // a user's pace: the app drops a map request that repeats the last one within 600 ms
+        phone.run(1000);
 
         // a forbidden zone drawn on the map is kept by the robot, and the map then shows it
         press(R.id.tv_forbidden);
