@@ -22,8 +22,6 @@ import com.yanzhenjie.recyclerview.swipe.SwipeMenuLayout;
 
 import org.junit.Test;
 
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * J14: my robots (MyDeviceActivity: the current robot, the others, their fault state, making one the
@@ -135,33 +133,5 @@ public class MyRobotsTest extends AppTestCase {
     /** The home list's row of this robot, scrolled into view; null if the list has none. */
     private View homeRow(MainActivity main, String name) {
         return row((RecyclerView) main.findViewById(R.id.main_recyclerView), name);
-    }
-
-    private View row(RecyclerView list, String name) {
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            list.scrollToPosition(i);
-            phone.step();
-            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
-            if (holder != null && texts(holder.itemView).contains(name)) {
-                return holder.itemView;
-            }
-        }
-        return null;
-    }
-
-    private static List<String> texts(View view) {
-        List<String> texts = new ArrayList<>();
-        if (view == null || view.getVisibility() != View.VISIBLE) {
-            return texts;
-        }
-        if (view instanceof TextView) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return texts;
     }
 }
