@@ -9,7 +9,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.dalritro.blap.AppTestCase;
 import com.dalritro.blap.R;
@@ -151,12 +150,12 @@ public class ActionGameTest extends AppTestCase {
     /** The list row (its view of id rowId) that shows text, scrolling the lists to it. */
     private View row(String text, int rowId) {
         View decor = phone.current().getWindow().getDecorView();
-        View view = find(decor, text);
+        View view = withText(decor, text);
         for (RecyclerView list : lists(decor, new ArrayList<>())) {
             for (int i = 0; view == null && i < list.getAdapter().getItemCount(); i++) {
                 list.scrollToPosition(i);
                 phone.step();
-                view = find(decor, text);
+                view = withText(decor, text);
             }
         }
         while (view != null && view.getId() != rowId) {
@@ -178,20 +177,5 @@ public class ActionGameTest extends AppTestCase {
             }
         }
         return found;
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

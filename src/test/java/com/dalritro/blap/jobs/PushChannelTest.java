@@ -10,7 +10,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dalritro.blap.AppTestCase;
@@ -113,7 +112,7 @@ public class PushChannelTest extends AppTestCase {
 
     /** The state a robot's row on the home screen shows. */
     private String state(String robotName) {
-        View row = find(phone.current().getWindow().getDecorView(), robotName);
+        View row = withText(phone.current().getWindow().getDecorView(), robotName);
         while (row != null && row.getId() != R.id.carview) {
             row = (View) row.getParent();
         }
@@ -141,20 +140,5 @@ public class PushChannelTest extends AppTestCase {
             phone.step();
         }
         return true;
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }
