@@ -21,6 +21,10 @@
  * an action game.
  * Security codes (common/sendSecurityCode, for a forgotten password) are not mailed: each is printed
  * and kept, see securityCode().
+ * It follows its robots (reportState, addFault, addCleanRecord; StandIns joins them) and sends its
+ * notices (noteCmd 109: 100 cleaning started, 101 cleaning done with clearId, 102 fault with
+ * errRecordId and errorCode, to the robot's users; 105/106 a share accepted or declined, to the user
+ * who shared it) through the push service (setNoticeSender).
  */
 package com.dalritro.standin;
 
@@ -46,6 +50,7 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -68,6 +73,8 @@ public class CloudServer {
     private static final String SIGNKEY = "YOUR_SIGN_KEY";
     private static final String APP_VERSION = "1.0";
     private static final String LANGUAGE_VER = "1.0";
+    /** The firmware robots come with. */
+    private static final String FIRMWARE = "1.0.0";
 
     private final int port;
     private final String fileBase;
@@ -94,6 +101,7 @@ public class CloudServer {
     private final List<String> logs = new ArrayList<>();
     private Map<String, Object> agreement;
     private BiConsumer<String, String> bindListener;
+    private BiConsumer<String, JsonObject> noticeSender;
     private boolean openShop;
     private int seq = 5000;
 
@@ -312,14 +320,50 @@ public class CloudServer {
         bindListener = listener;
     }
 
+    /** Where the cloud's notices (noteCmd 109) go, told (deviceId, notice); the notice's userId names its user. */
+    public synchronized void setNoticeSender(BiConsumer<String, JsonObject> sender) {
+        noticeSender = sender;
+    }
+
     /**
-     * Keeps a cleaning record (the fields of MapDetailInfo: clearArea, clearTime in seconds, clearModule,
-     * clearModuleName, map, track, ...; createTime, in seconds, is now); returns its clearId.
+     * A robot's report (SimRobot's notice 102, or 103 off line): the cloud keeps its work state,
+     * battery and firmware, the version of a module it finished updating (31 with updateModule),
+     * and sends the cleaning notice (100) when it starts working from anything but a pause.
+     * Robots the cloud does not know yet are left out.
      */
-    public synchronized String addCleanRecord(String deviceId, Map<String, Object> fields) {
-        Map<String, Object> record = m("clearId", "C" + (++seq), "deviceId", deviceId, "createTime", String.valueOf(System.currentTimeMillis() / 1000));
-        record.putAll(fields);
+    public synchronized void reportState(String deviceId, JsonObject state) {
+        Map<String, Object> robot = robots.get(deviceId);
+        if (robot == null) {
+            return;
+        }
+        robot.put("online", !"103".equals(PushServer.string(state, "noteCmd")));
+        String before = (String) robot.get("workState");
+        for (String key : new String[]{"workState", "battery", "firmwareVer"}) {
+            if (state.has(key)) {
+                robot.put(key, state.get(key).getAsString());
+            }
+        }
+        if ("31".equals(robot.get("workState")) && state.has("updateModule")) {
+            moduleVersions(robot).put(PushServer.string(state, "updateModule"), (String) robot.get("firmwareVer"));
+        }
+        if ("1".equals(robot.get("workState")) && !"1".equals(before) && !"2".equals(before)) {
+            notice(deviceId, null, "100", robot.get("deviceName") + " started cleaning");
+        }
+    }
+
+    /**
+     * Keeps a finished cleaning run as a record (the fields of MapDetailInfo; createTime, in seconds,
+     * is now) and sends its notice (101); returns its clearId. The run is SimRobot's map answer with
+     * clearModule.
+     */
+    public synchronized String addCleanRecord(String deviceId, JsonObject run) {
+        long now = System.currentTimeMillis() / 1000;
+        Map<String, Object> record = runRecord(deviceId, run);
+        record.putAll(m("clearId", "C" + (++seq), "deviceId", deviceId, "createTime", String.valueOf(now),
+                "clearSTime", String.valueOf(now - Long.parseLong(run.get("clearTime").getAsString()))));
         records.add(0, record);
+        notice(deviceId, null, "101", robots.get(deviceId).get("deviceName") + " finished cleaning", "clearId", record.get("clearId"),
+                "noticeInApp", "1");
         return (String) record.get("clearId");
     }
 
@@ -328,12 +372,29 @@ public class CloudServer {
         return records.stream().filter(r -> deviceId.equals(r.get("deviceId"))).map(LinkedHashMap::new).collect(Collectors.toList());
     }
 
-    /** Keeps a fault record (createTime in milliseconds); returns its errorRecodeId. */
+    /** Keeps a fault record (createTime in milliseconds) and sends its notice (102); returns its errorRecodeId. */
     public synchronized String addFault(String deviceId, String errorCode, String errorDesc) {
         Map<String, Object> fault = m("errorRecodeId", "E" + (++seq), "deviceId", deviceId, "errorCode", errorCode, "errorDesc", errorDesc,
                 "createTime", String.valueOf(System.currentTimeMillis()));
         faults.add(0, fault);
+        notice(deviceId, null, "102", robots.get(deviceId).get("deviceName") + ": " + errorDesc, "errRecordId", fault.get("errorRecodeId"),
+                "errorCode", errorCode);
         return (String) fault.get("errorRecodeId");
+    }
+
+    /**
+     * Sends the cloud's notice (noteCmd 109) of a robot's event to one user, or with userId null to
+     * each of the robot's users.
+     */
+    private void notice(String deviceId, String userId, String pushType, String pushMsg, Object... fields) {
+        if (noticeSender == null) {
+            return;
+        }
+        for (String user : userId != null ? Collections.singletonList(userId) : usersOf(deviceId)) {
+            Map<String, Object> notice = m("noteCmd", "109", "pushType", pushType, "pushMsg", pushMsg, "userId", user);
+            notice.putAll(m(fields));
+            noticeSender.accept(deviceId, gson.toJsonTree(notice).getAsJsonObject());
+        }
     }
 
     // ---- HTTP ----
@@ -710,14 +771,8 @@ public class CloudServer {
         }).collect(Collectors.toList()), c));
         on("robot/getUnAcceptShareNum", c -> m("shareNum", String.valueOf(shares.stream()
                 .filter(s -> c.userId().equals(s.get("toUserId")) && "0".equals(s.get("state"))).count())));
-        on("robot/acceptReqRobot", c -> {
-            share(c, false).put("state", "1");
-            return null;
-        });
-        on("robot/refuseReqRobot", c -> {
-            share(c, false).put("state", "2");
-            return null;
-        });
+        on("robot/acceptReqRobot", c -> answerShare(c, "1", "105", " accepted "));
+        on("robot/refuseReqRobot", c -> answerShare(c, "2", "106", " declined "));
         on("robot/removeShareRobot", c -> {
             shares.remove(share(c, true));
             return null;
@@ -828,6 +883,15 @@ public class CloudServer {
         throw new Fail("1007", "No such share");
     }
 
+    /** The user's answer to a share: its new state, and the notice to the user who shared the robot. */
+    private Object answerShare(Call c, String state, String pushType, String verb) throws Fail {
+        Map<String, Object> share = share(c, false);
+        share.put("state", state);
+        String deviceId = (String) share.get("deviceId");
+        notice(deviceId, (String) share.get("fromUserId"), pushType, c.user.get("email") + verb + "your share of " + robots.get(deviceId).get("deviceName"));
+        return null;
+    }
+
     private Map<String, Object> game(Call c) throws Fail {
         return games.stream().filter(g -> g.get("proId").equals(c.get("proId")) && c.userId().equals(g.get("userId"))).findFirst()
                 .orElseThrow(() -> new Fail("1007", "No such game"));
@@ -884,6 +948,7 @@ public class CloudServer {
         info.remove("owner");
         info.remove("online");
         info.remove("materials");
+        info.remove("moduleVers");
         String deviceId = (String) robot.get("deviceId");
         info.putAll(m("deviceType", "1", "isShare", userId.equals(robot.get("owner")) ? "0" : "1",
                 "shareNum", String.valueOf(usersOf(deviceId).size() - 1), "funDefine", funDefine(model), "openVoice", "1",
@@ -896,12 +961,33 @@ public class CloudServer {
         robotPart.put("control", m("workIsPause", "1", "directionIsPause", "1", "fanIsPause", "1"));
         robotPart.put("soft", m("newVersion", robot.get("firmwareVer"), "updateTime", "", "updateUrl", ""));
         info.put("robot", robotPart);
-        // the update offered: the newest module firmware, needed when newer than the robot's
+        // the update offered: the newest module firmware, needed while a module's is newer than the robot's
         String newest = ((List<?>) model.get("firmware")).stream().map(f -> (String) ((Map<?, ?>) f).get("softVer"))
                 .max(CloudServer::compareVersions).orElse("");
-        info.put("update", m("isNeedUpdate", compareVersions(newest, (String) robot.get("firmwareVer")) > 0 ? "1" : "0", "isForce", "0",
+        boolean behind = ((List<?>) model.get("firmware")).stream().map(f -> (Map<?, ?>) f)
+                .anyMatch(f -> compareVersions((String) f.get("softVer"), moduleVersions(robot).getOrDefault((String) f.get("softName"), FIRMWARE)) > 0);
+        info.put("update", m("isNeedUpdate", behind ? "1" : "0", "isForce", "0",
                 "version", newest, "title", "Firmware " + newest, "desc", "Improvements and fixes.", "descUrl", "", "updateUrl", "", "deviceType", "1"));
         return info;
+    }
+
+    /** The module versions a robot reported after updating them; the others are at FIRMWARE. */
+    @SuppressWarnings("unchecked")
+    private static Map<String, String> moduleVersions(Map<String, Object> robot) {
+        return (Map<String, String>) robot.get("moduleVers");
+    }
+
+    /** A run's record fields: its map, track, charger, laser bounds (extParam), area, time and mode. */
+    private Map<String, Object> runRecord(String deviceId, JsonObject run) {
+        String extParam = run.has("centerPoint") ? gson.toJson(m("centerPoint", run.get("centerPoint").getAsString(),
+                "leftMaxPoint", run.get("leftMaxPoint").getAsString(), "rightMaxPoint", run.get("rightMaxPoint").getAsString())) : "";
+        String mode = PushServer.string(run, "clearModule");
+        Map<?, ?> modules = (Map<?, ?>) models.get(robots.get(deviceId).get("robotId")).get("modules");
+        String modeName = ((List<?>) modules.get("clearModel")).stream().map(x -> (Map<?, ?>) x).filter(x -> ("clearModel_" + mode).equals(x.get("clearSign")))
+                .map(x -> (String) x.get("clearName")).findFirst().orElse("");
+        return m("clearArea", run.get("clearArea").getAsString(), "clearTime", run.get("clearTime").getAsString(), "clearModule", mode,
+                "clearModuleName", modeName, "mapType", run.get("mapType").getAsString(), "map", run.get("map").getAsString(),
+                "track", run.get("track").getAsString(), "chargerPos", run.get("chargerPos").getAsString(), "extParam", extParam);
     }
 
     /**
@@ -950,7 +1036,8 @@ public class CloudServer {
 
     private Map<String, Object> robot(String deviceId, String robotId, String name, String authCode, String owner) {
         Map<String, Object> robot = m("deviceId", deviceId, "robotId", robotId, "deviceName", name, "authCode", authCode, "owner", owner,
-                "online", true, "workState", "5", "battery", "100", "firmwareVer", "1.0.0");
+                "online", true, "workState", "5", "battery", "100", "firmwareVer", FIRMWARE, "moduleVers", new HashMap<String, String>(),
+                "deviceIp", "", "devicePort", "");
         robot.put("materials", new ArrayList<>(Arrays.asList(m("materialId", "M1", "materialName", "Side brush", "totalTime", "540000", "useTime", "432000"),
                 m("materialId", "M2", "materialName", "Filter", "totalTime", "540000", "useTime", "108000"))));
         robots.put(deviceId, robot);
@@ -1008,15 +1095,14 @@ public class CloudServer {
         long now = System.currentTimeMillis() / 1000;
         for (int i = 0; i < 3; i++) {
             for (String deviceId : new String[]{"D1001", "D1002"}) {
-                // the room as the robot mapped it (SimRobot's map formats; the laser map's bounds go in extParam)
+                // the room as the robot mapped it, in an Auto run
                 JsonObject room = SimRobot.cleanedRoom("D1002".equals(deviceId));
-                String extParam = room.has("centerPoint") ? gson.toJson(m("centerPoint", room.get("centerPoint").getAsString(),
-                        "leftMaxPoint", room.get("leftMaxPoint").getAsString(), "rightMaxPoint", room.get("rightMaxPoint").getAsString())) : "";
+                room.addProperty("clearModule", "1");
+                Map<String, Object> record = runRecord(deviceId, room);
                 long end = now - 86400L * i - 3600, seconds = 1200 + 300 * i;
-                records.add(m("clearId", "C" + (++seq), "deviceId", deviceId, "createTime", String.valueOf(end), "clearSTime", String.valueOf(end - seconds),
-                        "clearArea", String.valueOf(20 + 5 * i), "clearTime", String.valueOf(seconds), "clearModule", "1",
-                        "clearModuleName", "Auto", "mapType", room.get("mapType").getAsString(), "map", room.get("map").getAsString(),
-                        "track", room.get("track").getAsString(), "chargerPos", room.get("chargerPos").getAsString(), "extParam", extParam));
+                record.putAll(m("clearId", "C" + (++seq), "deviceId", deviceId, "createTime", String.valueOf(end), "clearSTime", String.valueOf(end - seconds),
+                        "clearArea", String.valueOf(20 + 5 * i), "clearTime", String.valueOf(seconds)));
+                records.add(record);
             }
         }
         faults.add(m("errorRecodeId", "E" + (++seq), "deviceId", "D1001", "errorCode", "2", "errorDesc", "The side brush is stuck",

@@ -3,7 +3,8 @@
  * would do around it. It starts the launcher activity from the manifest, lets the main looper run
  * in step with real time (the network answers come from the stand-in servers on real threads),
  * starts and stops the services the app asks for, creates the activities it starts (stopping the
- * one they cover until it is on top again, passing back results), and reads what the screen shows.
+ * one they cover until it is on top again, passing back results), leaves the app for the home screen
+ * (home) until the app starts a screen again, and reads what the screen shows.
  * Call it inside a Robolectric test or AppHost.
  */
 package com.dalritro.standin;
@@ -11,10 +12,12 @@ package com.dalritro.standin;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -39,6 +42,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -91,9 +95,10 @@ public class Phone {
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
             Started started = new Started(controller, parent, requestCode);
             Started covered = top();
-            if (covered != null) {
+            if (covered != null && !covered.stopped) {
                 covered.controller.pause();
             }
+            foreground(true);
             stack.add(started);
             // On a phone the start of a screen, up to its first layout, runs before any answer to
             // a request made while starting can be handled (the network is slower than a frame).
@@ -107,7 +112,7 @@ public class Phone {
             } finally {
                 queue.removeSyncBarrier(barrier);
             }
-            if (covered != null) {
+            if (covered != null && !covered.stopped) {
                 covered.controller.stop();
                 covered.stopped = true;
             }
@@ -115,6 +120,26 @@ public class Phone {
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /**
+     * Leaves the app for the phone's home screen, as the home key does: the screen on top is paused
+     * and stopped, and the app's process is in the background until the app starts a screen again.
+     */
+    public void home() {
+        Started top = top();
+        if (top != null && !top.stopped) {
+            top.controller.pause().stop();
+            top.stopped = true;
+        }
+        foreground(false);
+    }
+
+    /** What the system's process list tells of the app's process. */
+    private void foreground(boolean front) {
+        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(app.getPackageName(), android.os.Process.myPid(), null);
+        process.importance = front ? ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND : ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(process));
     }
 
     /** The activity on top of the stack (the one the user sees), or null. */

@@ -21,7 +21,9 @@
  *   250  relay: control.targetId names the robot, value is its command (transitCmd ...);
  *        answer = {control, value: the robot's answer, result}
  * Pushes (server -> app, sequences from 10001 up): 250 {control:{targetId}, value:{noteCmd ...}} for
- * the robots' notices (102 state, 100 fault, 101 cleaning done, 103 offline), 4135 signed in elsewhere.
+ * the robots' notices (102 state, 100 fault, 101 cleaning done, 103 offline), sent to the robot's
+ * users (setRobotUsers), and for the cloud's notices (109, each to the user its userId names);
+ * 4135 signed in elsewhere.
  * A command sent before logging in is answered {"result":"1"} (the app sends as soon as it is
  * connected, so its first commands can overtake its login); a client that has not logged in within
  * 30 s, or that is silent for 90 s, is dropped.
@@ -42,6 +44,8 @@ import java.net.Socket;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -51,10 +55,11 @@ import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BiPredicate;
+import java.util.function.Function;
 
 /**
  * Push service: logs phones in, keeps their heartbeats, relays their commands to the robots and
- * pushes the robots' notices to every logged-in phone.
+ * pushes the robots' notices to the phones of the robots' users.
  */
 public class PushServer {
     public static final int PORT = 20008;
@@ -70,6 +75,8 @@ public class PushServer {
     private final AtomicInteger pushSeq = new AtomicInteger(10000);
     private final AtomicInteger logins = new AtomicInteger();
     private volatile BiPredicate<String, String> tokenCheck = (userId, token) -> true;
+    /** A robot's users (its owner and those it is shared with); null: every logged-in user. */
+    private volatile Function<String, Collection<String>> robotUsers;
     private ServerSocket server;
     private ScheduledExecutorService sweeper;
 
@@ -83,6 +90,13 @@ public class PushServer {
      */
     public void setTokenCheck(BiPredicate<String, String> tokenCheck) {
         this.tokenCheck = tokenCheck;
+    }
+
+    /**
+     * Who gets a robot's notices: the users the cloud stand-in binds or shares it to.
+     */
+    public void setRobotUsers(Function<String, Collection<String>> robotUsers) {
+        this.robotUsers = robotUsers;
     }
 
     /**
@@ -165,13 +179,19 @@ public class PushServer {
         }
     }
 
-    private void pushNotice(String deviceId, JsonObject value) {
+    /**
+     * Pushes a notice about a robot to the user its userId names, or without one to the robot's users.
+     */
+    public void pushNotice(String deviceId, JsonObject value) {
+        String userId = string(value, "userId");
+        Function<String, Collection<String>> users = robotUsers;
+        Collection<String> to = userId != null ? Collections.singleton(userId) : users == null ? null : users.apply(deviceId);
         JsonObject message = new JsonObject();
         message.add("control", control(deviceId));
         message.add("value", value);
         byte[] packet = frame(RELAY, pushSeq.incrementAndGet(), message.toString());
         for (Client client : clients) {
-            if (client.userId != null) {
+            if (client.userId != null && (to == null || to.contains(client.userId))) {
                 client.send(packet);
             }
         }

@@ -11,10 +11,10 @@
  *  - on UDP lanPort: one framed packet per datagram, answered the same way to the sender.
  *
  * Commands: 98 state; 100 start; 102 pause (isStop "0") / stop ("1"); 104 go home; 106 mode (mode,
- * also starts); 108 drive (direction 1 up, 2 down, 3 left, 4 right, 5 stop); 110 fan; 145 water
+ * also starts; mode 3 is a spot run of three short lanes around the robot); 108 drive (direction 1 up, 2 down, 3 left, 4 right, 5 stop); 110 fan; 145 water
  * tank; 210 carpet; 123 volume (volume) / 125 mute; 211 read / 213 write do-not-disturb (isOpen,
  * sTime, eTime); 215 voice package (voiceSign, reported as useVoiceSign in extParam); 115 set
- * (orderId weekday, hour, minute) / 117 delete (orderId) / 149 batch (orderIds) schedules; 400 list
+ * (orderId weekday, hour, minute) / 117 delete (orderId, one weekday or a comma list) / 149 batch (orderIds) schedules; 400 list
  * / 402 save (orders) / 404 delete (signs) schedules; 139 set clock; 127 firmware update (update:
  * [{softName, softVer}]); 131 map (robots without laser); 133 laser map since (trackNum, mapSign);
  * 143 find me; 164 partitions (cleanArea) / 166 forbidden zones
@@ -25,6 +25,11 @@
  * charger and its own codes: it waits in 2 standby, stays at 3 when done, stops (7) on low battery,
  * and reports 6 for a fault.
  * Notices (noteCmd): 102 state (with the LAN address), 101 cleaning done, 100 fault, 103 offline.
+ * The cloud follows the robot (setStateReporter, setFaultRecorder, setCleanRecorder): its state and
+ * firmware as they change, each fault, and each finished run as a cleaning record, whose id the
+ * notices carry.
+ * The robot moves a lane point (40 units) a second; a laser robot moves 7 units a second, so that a
+ * stretch of its track between two of the app's map requests stays under what LaserMapView animates.
  *
  * Laser maps use the layout in stubs/lib/org/k/JNIUtils.java (8-byte header with the map sign at
  * 6-7, then a run-length coded rectangle of a 1000 x 1000 grid); the track is u8 0, u8 4 (bytes a
@@ -61,6 +66,7 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BiConsumer;
+import java.util.function.Consumer;
 import java.util.function.Function;
 
 /**
@@ -74,13 +80,22 @@ public class SimRobot {
     private static final int LEFT = 300, TOP = 350, RIGHT = 700, BOTTOM = 650, STEP = 40, LANE = 30;
     private static final int[] TABLE = {460, 462, 540, 478};
     private static final int CHARGER_X = LEFT + 10, CHARGER_Y = 500;
+    /**
+     * Units a laser robot moves a second: the app asks for its map every 2 s on the LAN and every
+     * 5 s through the cloud, and LaserMapView animates only a stretch of under 50 units.
+     */
+    private static final int LASER_PACE = 7;
 
     private final String deviceId;
     private final String authCode;
     private final boolean laser;
     private final boolean window;
     private final int lanPort;
-    private final List<int[]> route = new ArrayList<>();
+    /** Units moved a second. */
+    private final int pace;
+    /** The room's lanes; a run follows them, or in spot mode (3) a few short lanes around the robot. */
+    private final List<int[]> roomRoute = new ArrayList<>();
+    private List<int[]> route = roomRoute;
     private final Set<Socket> lanClients = ConcurrentHashMap.newKeySet();
 
     private boolean online = true;
@@ -99,6 +114,8 @@ public class SimRobot {
     private int battery = 100;
     private int x = CHARGER_X, y = CHARGER_Y;
     private int routeIndex;
+    /** Units travelled cleaning in this run; each cleans a lane's width. */
+    private double cleaned;
     private boolean stopped;
     private int cleanSeconds;
     private int cleanings;
@@ -115,6 +132,11 @@ public class SimRobot {
     private int faults;
     /** Where a fault is recorded (the cloud): error code to the record's id. */
     private Function<String, String> faultRecorder = code -> getDeviceId() + "-" + faults;
+    /** Where a finished run is recorded (the cloud): the run (its map answer and clearModule) to the record's id. */
+    private Function<JsonObject, String> cleanRecorder = run -> getDeviceId() + "-" + cleanings;
+    /** Who follows the robot's state (the cloud): told each state (102) and off-line (103) notice. */
+    private Consumer<JsonObject> stateReporter = state -> {
+    };
 
     private BiConsumer<String, JsonObject> noticeListener;
     private ScheduledExecutorService ticker;
@@ -138,12 +160,13 @@ public class SimRobot {
         this.laser = laser;
         this.window = window;
         this.lanPort = lanPort;
+        this.pace = laser ? LASER_PACE : STEP;
         if (window) {
             workState = "2";
         }
         for (int lane = 0, laneY = TOP + 15; laneY < BOTTOM; lane++, laneY += LANE) {
             for (int i = 0, laneX = LEFT + 10; laneX < RIGHT; i++, laneX += STEP) {
-                route.add(new int[]{lane % 2 == 0 ? laneX : RIGHT - 10 - i * STEP, laneY});
+                roomRoute.add(new int[]{lane % 2 == 0 ? laneX : RIGHT - 10 - i * STEP, laneY});
             }
         }
     }
@@ -210,6 +233,22 @@ public class SimRobot {
      */
     public void setFaultRecorder(Function<String, String> recorder) {
         faultRecorder = recorder;
+    }
+
+    /**
+     * Records each finished cleaning run where the app reads records (the cloud); notice 101 carries
+     * the record's id.
+     */
+    public void setCleanRecorder(Function<JsonObject, String> recorder) {
+        cleanRecorder = recorder;
+    }
+
+    /**
+     * Reports the robot's state, now and whenever it changes, to the cloud.
+     */
+    public void setStateReporter(Consumer<JsonObject> reporter) {
+        stateReporter = reporter;
+        reporter.accept(stateNotice());
     }
 
     void setNoticeListener(BiConsumer<String, JsonObject> listener) {
@@ -302,6 +341,7 @@ public class SimRobot {
         synchronized (robot) {
             robot.cleanings = 1;
             for (int[] point : robot.route) {
+                robot.cleaned += Math.hypot(point[0] - robot.x, point[1] - robot.y);
                 robot.moveTo(point[0], point[1]);
                 robot.cleanSeconds++;
             }
@@ -380,7 +420,9 @@ public class SimRobot {
                 saveWeekday(PushServer.string(c, "orderId"), c);
                 break;
             case "117":
-                removeOrders("orderId", PushServer.string(c, "orderId"));
+                for (String day : value(c, "orderId", "").split(",")) {
+                    removeOrders("orderId", day.trim());
+                }
                 break;
             case "149":
                 for (String day : value(c, "orderIds", "").split(",")) {
@@ -452,8 +494,11 @@ public class SimRobot {
     }
 
     private void startCleaning() {
-        if (stopped || routeIndex >= route.size() || !mapPresent) {
+        boolean spot = "3".equals(workMode);
+        if (stopped || routeIndex >= route.size() || !mapPresent || spot != (route != roomRoute)) {
+            route = spot ? spotRoute() : roomRoute;
             routeIndex = 0;
+            cleaned = 0;
             cleanSeconds = 0;
             track.clear();
             cleanings++;
@@ -465,6 +510,18 @@ public class SimRobot {
         stopped = false;
         danceTicks = 0;
         workState = "1";
+    }
+
+    /** Three short lanes around where the robot stands, kept inside the room. */
+    private List<int[]> spotRoute() {
+        List<int[]> spot = new ArrayList<>();
+        for (int lane = -1; lane <= 1; lane++) {
+            for (int i = -1; i <= 1; i++) {
+                spot.add(new int[]{Math.max(LEFT + 10, Math.min(RIGHT - 10, x + (lane == 0 ? -i : i) * STEP)),
+                        Math.max(TOP + 15, Math.min(BOTTOM - 15, y + lane * LANE))});
+            }
+        }
+        return spot;
     }
 
     private void drive(String direction) {
@@ -481,12 +538,24 @@ public class SimRobot {
         track.add(new int[]{x, y});
     }
 
+    /** Moves at most pace units towards (toX, toY); true once there. */
+    private boolean stepTowards(int toX, int toY) {
+        double distance = Math.hypot(toX - x, toY - y);
+        if (distance <= pace) {
+            moveTo(toX, toY);
+            return true;
+        }
+        moveTo(x + (int) Math.round((toX - x) * pace / distance), y + (int) Math.round((toY - y) * pace / distance));
+        return false;
+    }
+
     /**
      * One second of the robot's life: cleaning moves it a step along its lanes, going home moves it
      * towards the charger, charging fills the battery, an update makes progress.
      */
     private void tick() {
         List<JsonObject> out = new ArrayList<>();
+        JsonObject done = null, run = null;
         synchronized (this) {
             if (!online) {
                 return;
@@ -520,25 +589,26 @@ public class SimRobot {
                 if (battery <= 10) {
                     workState = window ? "7" : "9";
                 } else if (routeIndex < route.size()) {
-                    int[] next = route.get(routeIndex++);
-                    moveTo(next[0], next[1]);
+                    int[] next = route.get(routeIndex);
+                    int fromX = x, fromY = y;
+                    if (stepTowards(next[0], next[1])) {
+                        routeIndex++;
+                    }
+                    cleaned += Math.hypot(x - fromX, y - fromY);
                 } else {
-                    JsonObject done = note("101");
+                    run = map();
+                    run.addProperty("clearModule", workMode);
+                    done = note("101");
                     done.addProperty("clearArea", area());
                     done.addProperty("clearTime", String.valueOf(cleanSeconds));
-                    done.addProperty("clearId", deviceId + "-" + cleanings);
                     out.add(done);
                     workState = "3";
                 }
             } else if ("3".equals(workState) && !window) {
                 workState = "4";
             } else if ("4".equals(workState) || "9".equals(workState)) {
-                int dx = CHARGER_X - x, dy = CHARGER_Y - y;
-                if (Math.abs(dx) <= STEP && Math.abs(dy) <= STEP) {
-                    moveTo(CHARGER_X, CHARGER_Y);
+                if (stepTowards(CHARGER_X, CHARGER_Y)) {
                     workState = "5";
-                } else {
-                    moveTo(x + Integer.signum(dx) * Math.min(STEP, Math.abs(dx)), y + Integer.signum(dy) * Math.min(STEP, Math.abs(dy)));
                 }
             } else if ("5".equals(workState)) {
                 battery = Math.min(100, battery + 2);
@@ -549,6 +619,9 @@ public class SimRobot {
             if (out.isEmpty() && !before.equals(status().toString())) {
                 out.add(stateNotice());
             }
+        }
+        if (done != null) {
+            done.addProperty("clearId", cleanRecorder.apply(run));
         }
         for (JsonObject notice : out) {
             notice(notice);
@@ -818,7 +891,7 @@ public class SimRobot {
     }
 
     private double cleanedSquareMetres() {
-        return Math.min(routeIndex, route.size()) * STEP * LANE / 10000.0;
+        return cleaned * LANE / 10000;
     }
 
     private String area() {
@@ -839,6 +912,10 @@ public class SimRobot {
     }
 
     private void notice(JsonObject value) {
+        String noteCmd = PushServer.string(value, "noteCmd");
+        if ("102".equals(noteCmd) || "103".equals(noteCmd)) {
+            stateReporter.accept(value);
+        }
         BiConsumer<String, JsonObject> listener = noticeListener;
         if (listener != null && notices != null) {
             notices.execute(() -> listener.accept(deviceId, value));

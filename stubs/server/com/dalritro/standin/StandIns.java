@@ -1,11 +1,14 @@
 /*
  * Starts every server stand-in on 127.0.0.1, as the app's settings (src/main/res/values/settings.xml)
  * expect them: the cloud (CloudServer), the push service (PushServer) with the simulated robots the
- * cloud knows (SimRobot; the cloud keeps their faults), a robot waiting to be paired (PairingServer,
- * robot D5001) and the robot's camera (CameraServer). Used by the app host (AppHost) and by the
- * tests; `main` runs them alone.
+ * cloud knows (SimRobot; the cloud follows their state and keeps their faults and cleaning runs, and
+ * the push service sends its notices and theirs to the robots' users), a robot waiting to be paired
+ * (PairingServer, robot D5001) and the robot's camera (CameraServer). Used by the app host (AppHost)
+ * and by the tests; `main` runs them alone.
  */
 package com.dalritro.standin;
+
+import java.io.IOException;
 
 /** The stand-ins of one run. */
 public class StandIns {
@@ -28,16 +31,24 @@ public class StandIns {
             robots[i] = new SimRobot((String) r[0], (String) r[1], (Boolean) r[2], (Integer) r[3], (Boolean) r[4]);
             String deviceId = (String) r[0];
             robots[i].setFaultRecorder(code -> cloud.addFault(deviceId, code, "Error " + code));
-            robots[i].start();
-            push.addRobot(robots[i]);
+            robots[i].setCleanRecorder(run -> cloud.addCleanRecord(deviceId, run));
+            start(robots[i]);
         }
-        newRobot.start();
-        push.addRobot(newRobot);
+        start(newRobot);
+        push.setRobotUsers(cloud::usersOf);
+        cloud.setNoticeSender(push::pushNotice);
         push.setTokenCheck((userId, token) -> userId != null && userId.equals(cloud.userIdForToken(token)));
         push.start();
         pairing.start();
         camera.start();
         return this;
+    }
+
+    /** Starts a robot that reports its state to the cloud and is reached through the push service. */
+    private void start(SimRobot robot) throws IOException {
+        robot.setStateReporter(state -> cloud.reportState(robot.getDeviceId(), state));
+        robot.start();
+        push.addRobot(robot);
     }
 
     /** A simulated robot by its device id. */

@@ -26,7 +26,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -80,14 +79,13 @@ public class ActionGameTest extends AppTestCase {
         assertEquals("M1", saved.get("musicId"));
         assertEquals(7, ((List<?>) saved.get("actions")).size());
 
-        // the robot sits on its dock (so the cloud says): the game does not start
+        // the robot sits on its dock (it tells the cloud so): the game does not start
         tap(R.id.starding);
         assertTrue(phone.texts().contains("Robot not in standby"));
         phone.run(300);
         assertNotEquals("1", workState(robot));
-        // the robot stands by (it says so, and so does the cloud): the game plays on it
+        // the robot is paused at its own keys and stands by (it tells the cloud so): the game plays on it
         robot.handle(command("102"));
-        standIns.cloud.updateRobot("D1002", Collections.singletonMap("workState", "2"));
         phone.run(1000);
         tap(R.id.starding);
         waitFor(() -> "1".equals(workState(robot)), 5000);

@@ -5,13 +5,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.dalritro.blap.AppTestCase;
 import com.dalritro.blap.R;
 import com.dalritro.blap.module.deviceinfor.activity.CleanRecordActivity;
+import com.dalritro.blap.module.deviceinfor.activity.DialogActivity;
 import com.dalritro.blap.module.deviceinfor.activity.MapDetailActivity;
+import com.dalritro.blap.module.deviceinfor.activity.MapOrdinaryActivity;
+import com.dalritro.blap.module.deviceinfor.activity.OptionOrdinaryActivity;
 import com.dalritro.blap.module.laser.activity.JMapDetailActivity;
+import com.dalritro.blap.module.laser.activity.MapLaserActivity;
+import com.dalritro.blap.module.laser.activity.OptionsActivity;
 import com.dalritro.blap.module.main.activity.MainActivity;
 import com.dalritro.blap.widget.ESMapView;
 import com.dalritro.blap.widget.LaserMapView;
@@ -25,8 +31,9 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * J13: a robot's cleaning records from the cloud; one deleted; a record's map, for an ordinary and
- * a laser robot. The records screen opens as the robot's settings screens open it.
+ * J13: a robot's cleaning records from the cloud, from the robot's options: a run the robot finishes
+ * becomes the newest record and opens on its map; one deleted; a laser robot's record on the laser
+ * map.
  */
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class CleanRecordsTest extends AppTestCase {
@@ -50,40 +57,68 @@ public class CleanRecordsTest extends AppTestCase {
     }
 
     @Test
-    public void listsDeletesAndOpensTheRecordsWithTheirMaps() {
+    public void aFinishedRunIsListedWithTheRecordsAndOpensOnItsMap() {
         signIn(ACCOUNT, PASSWORD, MainActivity.class);
+        openRobot("Living room");
+        phone.runUntil(MapOrdinaryActivity.class, 10000);
+        tap(R.id.iv_clean_record);
+        phone.runUntil(OptionOrdinaryActivity.class, 5000);
+        // a spot run, chosen among the clean modes: the robot cleans around itself, and the cloud
+        // tells of the finished run
+        tap(R.id.tv_mode);
+        View spot = withText(phone.dialog().getWindow().getDecorView(), "Spot");
+        while (!spot.isClickable()) {
+            spot = (View) spot.getParent();
+        }
+        spot.performClick();
+        phone.runUntil(DialogActivity.class, 30000);
+        assertTrue(phone.texts().contains("Living room finished cleaning"));
+        tap(R.id.tv_ok);
+        phone.runUntil(OptionOrdinaryActivity.class, 5000);
         List<String> ids = recordIds("D1001");
-        assertEquals(3, ids.size());
-        CleanRecordActivity.launch(phone.current(), "D1001", "1", "OR-300", "1");
-        phone.runUntil(CleanRecordActivity.class, 5000);
-        waitFor("the records", () -> phone.current().<RecyclerView>findViewById(R.id.rv_list).getAdapter().getItemCount() == 3, 10000);
-        // area in m², time in minutes (the cloud keeps seconds), newest first
-        assertEquals("20", text(row(0), R.id.tv_the_cleaning_time));
-        assertEquals("20", text(row(0), R.id.tv_cleaning_time));
-        assertEquals("25", text(row(1), R.id.tv_the_cleaning_time));
+        Map<String, Object> run = standIns.cloud.cleanRecords("D1001").get(0);
+        assertEquals(4, ids.size());
 
-        // delete the second: in edit mode, its delete key, then the dialog's Delete
+        tap(R.id.tv_clean_record);
+        phone.runUntil(CleanRecordActivity.class, 5000);
+        waitFor("the records", () -> phone.current().<RecyclerView>findViewById(R.id.rv_list).getAdapter().getItemCount() == 4, 10000);
+        // area in m², time in minutes (the cloud keeps seconds), newest first
+        assertEquals(run.get("clearArea"), text(row(0), R.id.tv_the_cleaning_time));
+        assertEquals("20", text(row(1), R.id.tv_the_cleaning_time));
+        assertEquals("20", text(row(1), R.id.tv_cleaning_time));
+        assertEquals("25", text(row(2), R.id.tv_the_cleaning_time));
+
+        // delete an older one: in edit mode, its delete key, then the dialog's Delete
         tap(R.id.iv_delete);
-        row(1).itemView.findViewById(R.id.iv_delete).performClick();
+        row(2).itemView.findViewById(R.id.iv_delete).performClick();
         phone.run(300);
         assertTrue(phone.texts().contains("Delete cleaning record"));
         phone.dialog().findViewById(R.id.wd_tv_right).performClick();
-        waitFor("the deletion", () -> !recordIds("D1001").contains(ids.get(1)), 10000);
-        assertEquals(2, recordIds("D1001").size());
-        assertEquals("30", text(row(1), R.id.tv_the_cleaning_time));
+        waitFor("the deletion", () -> !recordIds("D1001").contains(ids.get(2)), 10000);
+        assertEquals(3, recordIds("D1001").size());
+        assertEquals("30", text(row(2), R.id.tv_the_cleaning_time));
         tap(R.id.tv_complete);
 
-        // a record's map: the room's walls and the robot where the record's track ends
+        // the run's map: the room's walls and the robot where the run's track ends
         row(0).itemView.performClick();
         MapDetailActivity detail = phone.runUntil(MapDetailActivity.class, 5000);
-        byte[] track = Base64.getDecoder().decode((String) standIns.cloud.cleanRecords("D1001").get(0).get("track"));
+        byte[] track = Base64.getDecoder().decode((String) run.get("track"));
         ESMapView map = detail.findViewById(R.id.view_map);
         String end = track[track.length - 2] + "," + track[track.length - 1];
-        waitFor("the record's map", () -> end.equals(robotCell(map)), 10000);
-        assertTrue(phone.texts().contains("Auto"));
+        waitFor("the run's map", () -> end.equals(robotCell(map)), 10000);
+        assertTrue(phone.texts().contains("Spot"));
 
         // a laser robot's record opens on the laser map, fitted to the bounds kept with it
-        CleanRecordActivity.launch(phone.current(), "D1002", "2", "LR-700", "1");
+        for (int i = 0; i < 4; i++) {
+            phone.current().onBackPressed();
+            phone.run(300);
+        }
+        phone.runUntil(MainActivity.class, 3000);
+        openRobot("Bedroom");
+        phone.runUntil(MapLaserActivity.class, 10000);
+        tap(R.id.image_move);
+        phone.runUntil(OptionsActivity.class, 5000);
+        tap(R.id.tv_clean_record);
         phone.runUntil(CleanRecordActivity.class, 5000);
         row(0).itemView.performClick();
         JMapDetailActivity laserDetail = phone.runUntil(JMapDetailActivity.class, 5000);

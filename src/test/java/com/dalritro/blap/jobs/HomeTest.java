@@ -39,7 +39,7 @@ public class HomeTest extends AppTestCase {
                 assertNotNull(name, row(main, name));
             }
             assertNull("a share not yet accepted is not listed", row(main, "Study"));
-            assertTrue(texts(row(main, "Living room")).containsAll(Arrays.asList("OR-300", "Charging", "100%")));
+            assertTrue(texts(row(main, "Living room")).containsAll(Arrays.asList("OR-300", "Battery full", "100%")));
 
             waitFor("the push channel", () -> standIns.push.loggedInUsers().contains("10001"), 30000);
             JsonObject start = new JsonObject();
@@ -47,10 +47,10 @@ public class HomeTest extends AppTestCase {
             standIns.robot("D1001").handle(start); // the robot starts cleaning and pushes its state
             waitFor("the robot working", () -> texts(row(main, "Living room")).contains("Working"), 10000);
 
-            standIns.cloud.setRobotOnline("D1005", false);
-            standIns.robot("D1005").setOnline(false); // notice 103: the home reloads the list
+            standIns.robot("D1005").setOnline(false); // notice 103: the home reloads the list from the cloud
             waitFor("the robot off line", () -> texts(row(main, "Kitchen")).contains("Offline"), 10000);
             assertFalse("no battery for a robot off line", texts(row(main, "Kitchen")).contains("100%"));
+            assertTrue("the cloud knows the robot works", texts(row(main, "Living room")).contains("Working"));
 
             ViewPager pager = main.findViewById(R.id.mainViewPager);
             tap(R.id.rdoBtn_bottombar_my);
@@ -67,7 +67,6 @@ public class HomeTest extends AppTestCase {
             assertFalse(main.isFinishing());
         } finally {
             standIns.cloud.setOpenShop(false);
-            standIns.cloud.setRobotOnline("D1005", true);
             standIns.robot("D1005").setOnline(true);
         }
     }

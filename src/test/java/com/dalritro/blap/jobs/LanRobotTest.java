@@ -1,7 +1,6 @@
 package com.dalritro.blap.jobs;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
@@ -44,8 +43,7 @@ public class LanRobotTest extends AppTestCase {
         try {
             // the map screen's polls still reach the robot, and their answers show the area growing
             String before = area.getText().toString();
-            phone.run(5000);
-            assertNotEquals(before, area.getText().toString());
+            waitFor("the area growing", () -> !before.equals(area.getText().toString()), 15000);
             // and a command still reaches it
             tap(R.id.tv_pause);
             phone.dialog().findViewById(R.id.tv_clean_pause).performClick();

@@ -26,6 +26,7 @@ import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowCanvas;
 
@@ -181,5 +182,40 @@ public class LaserRobotTest extends AppTestCase {
         assertTrue(phone.texts().toString(), phone.texts().contains("As forbidden area"));
         phone.run(1000);
         assertEquals(1, zones("forbiddenArea").size());
+    }
+
+    /**
+     * Drawn with the phone's own graphics, which animate the robot's way between two map answers
+     * when it is under 50 units: the robot's marker keeps up with the robot.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theRobotsMarkerKeepsUpWithTheRobot() {
+        signIn(ACCOUNT, PASSWORD, MainActivity.class);
+        openRobot("Bedroom");
+        MapLaserActivity screen = phone.runUntil(MapLaserActivity.class, 10000);
+        LaserMapView map = screen.findViewById(R.id.view_map_Laser);
+        waitFor("the robot's map", () -> text(R.id.tv_area).matches("[0-9.]+"), 10000);
+        press(R.id.tv_start);
+        waitFor("cleaning", () -> "1".equals(state()), 10000);
+        Canvas canvas = new Canvas(Bitmap.createBitmap(map.getWidth(), map.getHeight(), Bitmap.Config.ARGB_8888));
+        map.draw(canvas);
+        int unplaced = map.getRobotEndY(); // the map's middle, until a track comes
+        waitFor("the robot on the map", () -> {
+            map.draw(canvas);
+            return map.getRobotEndY() != unplaced;
+        }, 15000);
+        float unit = Math.min(map.getWidth(), map.getHeight()) / 1000f; // the map's pixels a map unit, unscaled
+        double lag = 0;
+        for (long end = System.currentTimeMillis() + 8000; System.currentTimeMillis() < end; phone.step()) {
+            map.draw(canvas);
+            List<String> track = track();
+            String[] at = track.get(track.size() - 1).split(",");
+            lag = Math.max(lag, Math.hypot(map.getRobotEndX() - Integer.parseInt(at[0]) * unit, map.getRobotEndY() - Integer.parseInt(at[1]) * unit));
+        }
+        assertTrue("the marker fell " + lag + " px behind the robot", lag <= 35);
+        press(R.id.tv_pause);
+        phone.dialog().findViewById(R.id.tv_clean_pause).performClick();
+        waitFor("a pause", () -> "2".equals(state()), 10000);
     }
 }

@@ -39,7 +39,7 @@ public class MyRobotsTest extends AppTestCase {
         assertEquals("Living room", text(screen, R.id.tv_device_name));
         assertEquals("OR-300", text(screen, R.id.tv_device_type));
         assertNull(row(screen, "Living room"));
-        assertTrue(texts(row(screen, "Bedroom")).contains("充电中"));
+        assertTrue(texts(row(screen, "Bedroom")).contains("充电完成"));
 
         waitFor("the push channel", () -> standIns.push.loggedInUsers().contains("10001"), 30000);
         standIns.robot("D1002").raiseFault("3"); // the laser robot stops with a fault

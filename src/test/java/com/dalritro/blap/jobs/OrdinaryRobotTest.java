@@ -99,7 +99,7 @@ public class OrdinaryRobotTest extends AppTestCase {
         openRobot("Kitchen");
         phone.runUntil(EmptyMapRobotActivity.class, 10000);
         assertEquals("ER-100", text(R.id.text_robot_name));
-        assertEquals("Charging", text(R.id.text_robot_state));
+        assertEquals("Battery full", text(R.id.text_robot_state));
 
         // on its charger it cannot be sent home
         assertFalse(phone.current().findViewById(R.id.image_robot_charging).isClickable());
@@ -108,6 +108,7 @@ public class OrdinaryRobotTest extends AppTestCase {
         waitFor("cleaning", () -> "1".equals(state("D1005")) && "Working".equals(text(R.id.text_robot_state)), 10000);
         assertEquals("Pause", text(R.id.text_start));
 
+        phone.run(3000); // the robot cleans its way away from the charger
         press(R.id.image_robot_charging);
         waitFor("going home", () -> "4".equals(state("D1005")) && "Recharging".equals(text(R.id.text_robot_state)), 10000);
     }

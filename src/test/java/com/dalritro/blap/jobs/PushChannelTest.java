@@ -15,14 +15,13 @@ import android.widget.TextView;
 import com.dalritro.blap.AppTestCase;
 import com.dalritro.blap.R;
 import com.dalritro.blap.app.DalriTroApplication;
-import com.dalritro.blap.app.DalriTroNotification;
 import com.dalritro.blap.module.common.bean.YRErrorCode;
 import com.dalritro.blap.module.common.callback.ImCallback;
 import com.dalritro.blap.module.imsocket.IMSocket;
 import com.dalritro.blap.module.imsocket.bean.ImMessage;
 import com.dalritro.blap.module.imsocket.bean.ImRequestValue;
 import com.dalritro.blap.module.imsocket.socketService.IMService;
-import com.dalritro.blap.module.login.activity.GetRobotErrorsListActivity;
+import com.dalritro.blap.module.login.activity.GetRobotErrorInfoActivity;
 import com.dalritro.blap.module.main.activity.MainActivity;
 import com.google.gson.JsonObject;
 
@@ -30,13 +29,16 @@ import org.junit.After;
 import org.junit.Test;
 
 import java.lang.reflect.Field;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 /**
- * J19: the push channel after sign-in: login with the user's token, robot notices on the home
- * screen, a relayed command and its answer, a reconnect after the server drops the connection, and
- * a tapped notification opening its screen.
+ * J19: the push channel after sign-in: login with the user's token, the notices of the user's own
+ * robots on the home screen, a relayed command and its answer, a reconnect after the server drops
+ * the connection, and the cloud's notice of a fault, shown while the app is in the background and
+ * tapped.
  */
 public class PushChannelTest extends AppTestCase {
 
@@ -53,10 +55,17 @@ public class PushChannelTest extends AppTestCase {
         signIn(ACCOUNT, PASSWORD, MainActivity.class);
         // the push server takes only the token the cloud issued at this sign-in
         waitFor(() -> standIns.push.loggedInUsers().contains("10001"), 10000);
+        List<String> noticed = new CopyOnWriteArrayList<>();
+        IMSocket.addNoticeLing(message -> noticed.add(message.getControl() == null ? "" : message.getControl().getTargetId()));
 
-        // a notice: the robot is started at its own keys, and its row on the home screen follows
+        // a notice: the robot is started at its own keys, and its row on the home screen follows;
+        // the friend's robot, not shared with this user yet, sends none here
+        standIns.robot("D2001").handle(command("100"));
         standIns.robot("D1001").handle(command("100"));
         waitFor(() -> "Working".equals(state("Living room")), 5000);
+        phone.run(500);
+        assertTrue(noticed.contains("D1001"));
+        assertFalse(noticed.contains("D2001"));
 
         // a command, relayed to the robot; its answer comes back to its callback
         AtomicReference<ImMessage<ImRequestValue>> answer = new AtomicReference<>();
@@ -94,14 +103,18 @@ public class PushChannelTest extends AppTestCase {
         standIns.robot("D1001").handle(command("100"));
         waitFor(() -> "Working".equals(state("Living room")), 5000);
 
-        // a notification (a fault of the laser robot) is tapped: its robot's fault list opens
-        DalriTroNotification.showNotificationMsg("109", "The wheels are off the floor", "1", "D1002", "A1002", "", "", "", "", "");
+        // the user leaves the app; the laser robot's fault reaches the cloud, whose notice shows as a
+        // notification; tapped, it opens the fault's detail
+        phone.home();
+        standIns.robot("D1002").raiseFault("5");
         NotificationManager notifications = (NotificationManager) phone.current().getSystemService(Context.NOTIFICATION_SERVICE);
+        waitFor(() -> !shadowOf(notifications).getAllNotifications().isEmpty(), 10000);
         Notification notification = shadowOf(notifications).getAllNotifications().get(0);
+        assertEquals("Bedroom: Error 5", shadowOf(notification).getContentText().toString());
         notification.contentIntent.send();
-        phone.runUntil(GetRobotErrorsListActivity.class, 10000);
-        assertEquals("D1002", phone.current().getIntent().getStringExtra("deviceId"));
-        waitFor(() -> phone.texts().contains("Error cause"), 5000); // the list's head, shown once the robot's faults came
+        phone.runUntil(GetRobotErrorInfoActivity.class, 10000);
+        assertTrue(phone.texts().contains("ERROR: 5"));
+        waitFor(() -> phone.texts().contains("Error 5"), 5000); // the description, from the cloud's record
     }
 
     private static JsonObject command(String transitCmd) {

@@ -32,7 +32,7 @@ public class ScheduleTest extends AppTestCase {
     private static final String[] DAYS = {"SUN", "MON", "TUE", "WED", "THU", "FRI", "SAT"};
 
     @Test
-    public void aWeeklyScheduleSavedOrEditedIsListedAgainFromTheRobot() {
+    public void aWeeklyScheduleSavedEditedOrDeletedIsListedAgainFromTheRobot() {
         SimRobot robot = standIns.robot("D1001");
         signIn(ACCOUNT, PASSWORD, MainActivity.class);
         openRobot("Living room");
@@ -67,6 +67,14 @@ public class ScheduleTest extends AppTestCase {
         waitForText(later);
         assertEquals(later, hhmm(order(robot, "1")));
         assertEquals(time, hhmm(order(robot, "3")));
+        // both days chosen in delete mode and deleted at once
+        tap(R.id.tv_delete);
+        tapRow("MON", R.id.iv_choose);
+        tapRow("WED", R.id.iv_choose);
+        tap(R.id.tv_delete);
+        tapInDialog(R.id.wd_tv_right);
+        waitFor("both days deleted at the robot", () -> order(robot, "1") == null && order(robot, "3") == null, 8000);
+        waitFor("both times gone from the list", () -> !phone.texts().contains(later) && !phone.texts().contains(time), 8000);
     }
 
     @Test

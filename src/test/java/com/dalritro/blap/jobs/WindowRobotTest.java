@@ -11,6 +11,7 @@ import com.dalritro.blap.AppTestCase;
 import com.dalritro.blap.R;
 import com.dalritro.blap.module.devicecontrol.activity.CleanWindowRobotActivity;
 import com.dalritro.blap.module.deviceinfor.activity.DeviceVersionActivity;
+import com.dalritro.blap.module.deviceinfor.activity.DialogActivity;
 import com.dalritro.blap.module.main.activity.MainActivity;
 import com.dalritro.standin.SimRobot;
 
@@ -55,8 +56,13 @@ public class WindowRobotTest extends AppTestCase {
         phone.current().finish();
         phone.runUntil(CleanWindowRobotActivity.class, 5000);
 
-        // a fault stops it: the screen says so and offers neither start nor modes
+        // a fault stops it: its notice comes up and, dismissed, the screen says so and offers
+        // neither start nor modes
         robot.raiseFault("3");
+        phone.runUntil(DialogActivity.class, 10000);
+        assertTrue(phone.texts().contains("WR-906 robot malfunction go to check the fault details"));
+        tap(R.id.tv_cancel);
+        phone.runUntil(CleanWindowRobotActivity.class, 5000);
         waitFor("the fault", () -> "ERROR".equals(text(R.id.tv_state)), 10000);
         assertFalse(screen.findViewById(R.id.image_center).isEnabled());
         assertFalse(screen.findViewById(R.id.tv_mode_n).isEnabled());
