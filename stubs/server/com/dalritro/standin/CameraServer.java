@@ -1,10 +1,13 @@
 /*
- * Stand-in for the robot's network camera (the device the TUTK IOTC SDK reaches), for the app's
- * stand-in Camera (stubs/lib/com/tutk/IOTC/Camera.java). Runs on 127.0.0.1 only, JDK only.
+ * Stand-in for the robots' network cameras (the devices the TUTK IOTC SDK reaches), for the app's
+ * stand-in Camera (stubs/lib/com/tutk/IOTC/Camera.java). Runs on 127.0.0.1 only, JDK only. Every
+ * camera is served on the one port; a login names its camera by uid (the app gives the robot's
+ * device id) and must give that camera's password, if one was set. Until a login is accepted the
+ * camera answers no IO-control request and sends no pictures.
  *
  * Wire format (TCP, both directions): int32 big-endian type, int32 big-endian payload length, payload.
  *   1 LOGIN        app -> camera  UTF-8 "uid\nuser\npassword"
- *   2 LOGIN_RESULT camera -> app  int32 BE: 2 accepted, 5 wrong password
+ *   2 LOGIN_RESULT camera -> app  int32 BE: 2 accepted, 5 wrong password for that uid
  *   3 IOCTRL       both ways      int32 BE IO-control type, then that type's payload
  *   4 SHOW_START   app -> camera  empty: the camera sends a FRAME every 200 ms until SHOW_STOP
  *   5 SHOW_STOP    app -> camera  empty
@@ -36,30 +39,32 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 import javax.imageio.ImageIO;
 
 /**
- * A camera that takes the app's logins and IO-control requests and streams generated pictures.
+ * Cameras that take the app's logins and IO-control requests and stream generated pictures.
  */
 public class CameraServer {
     public static final int PORT = 18110;
     private static final int LOGIN = 1, LOGIN_RESULT = 2, IOCTRL = 3, SHOW_START = 4, SHOW_STOP = 5, FRAME = 6;
 
     private final int port;
-    private final String password;
+    private final Map<String, String> passwords;
     private final Set<Socket> clients = ConcurrentHashMap.newKeySet();
     private ServerSocket server;
     private Thread acceptor;
 
     /**
-     * @param password the camera password a login must give, or null to take any password
+     * @param passwords each camera's password by its uid; a camera not listed takes any password
      */
-    public CameraServer(int port, String password) {
+    public CameraServer(int port, Map<String, String> passwords) {
         this.port = port;
-        this.password = password;
+        this.passwords = passwords;
     }
 
     public synchronized void start() throws IOException {
@@ -98,10 +103,13 @@ public class CameraServer {
         clients.clear();
     }
 
-    /** Usage: CameraServer [port] [password] */
+    /** Usage: CameraServer [port [uid password]...] */
     public static void main(String[] args) throws Exception {
-        CameraServer camera = new CameraServer(args.length > 0 ? Integer.parseInt(args[0]) : PORT,
-                args.length > 1 ? args[1] : null);
+        Map<String, String> passwords = new HashMap<>();
+        for (int i = 1; i + 1 < args.length; i += 2) {
+            passwords.put(args[i], args[i + 1]);
+        }
+        CameraServer camera = new CameraServer(args.length > 0 ? Integer.parseInt(args[0]) : PORT, passwords);
         camera.start();
         System.out.println("camera stand-in on 127.0.0.1:" + camera.port);
         camera.acceptor.join();
@@ -118,6 +126,7 @@ public class CameraServer {
         private final Socket socket;
         private DataOutputStream out;
         private volatile boolean hd;
+        private boolean loggedIn;
         private volatile Thread streamer;
 
         Session(Socket socket) {
@@ -134,12 +143,12 @@ public class CameraServer {
                     in.readFully(payload);
                     if (type == LOGIN) {
                         String[] login = new String(payload, StandardCharsets.UTF_8).split("\n", -1);
-                        boolean ok = password == null || (login.length == 3 && password.equals(login[2]));
-                        send(LOGIN_RESULT, ByteBuffer.allocate(4).putInt(ok ? 2 : 5).array());
-                    } else if (type == IOCTRL) {
+                        loggedIn = login.length == 3 && (!passwords.containsKey(login[0]) || passwords.get(login[0]).equals(login[2]));
+                        send(LOGIN_RESULT, ByteBuffer.allocate(4).putInt(loggedIn ? 2 : 5).array());
+                    } else if (type == IOCTRL && loggedIn) {
                         ByteBuffer request = ByteBuffer.wrap(payload);
                         answer(request.getInt(), Arrays.copyOfRange(payload, 4, payload.length));
-                    } else if (type == SHOW_START && streamer == null) {
+                    } else if (type == SHOW_START && loggedIn && streamer == null) {
                         streamer = daemon("camera-frames", this::stream);
                         streamer.start();
                     } else if (type == SHOW_STOP) {

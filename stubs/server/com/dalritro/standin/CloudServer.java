@@ -47,9 +47,11 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
 import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Base64;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -65,6 +67,8 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.stream.Collectors;
 
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
 import javax.imageio.ImageIO;
 
 public class CloudServer {
@@ -1044,6 +1048,17 @@ public class CloudServer {
         return robot;
     }
 
+    /** A camera password as the cloud keeps it: DESede (ECB, PKCS5) with the sign key, in Base64, as the app's DES3edeHelper reads it. */
+    private static String cameraPwd(String password) {
+        try {
+            Cipher cipher = Cipher.getInstance("DESede/ECB/PKCS5Padding");
+            cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(Arrays.copyOf(SIGNKEY.getBytes(StandardCharsets.UTF_8), 24), "DESede"));
+            return Base64.getEncoder().encodeToString(cipher.doFinal(password.getBytes(StandardCharsets.UTF_8)));
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     private void model(String robotId, String robotModel, String robotName, String inModel, String map, String radar, String camera,
                        String smartLink, String softAp, int colour, String funDefine) {
         Map<String, Object> modules = m("inModel", inModel, "fan", "1", "waterTank", "906".equals(inModel) ? "0" : "1", "map", map,
@@ -1084,12 +1099,17 @@ public class CloudServer {
         model("103", "WR-906", "Window robot", "906", "0", "0", "CA_NULL", "SL_ESP", "SA_NORMAL", 0xBF7F3F, "00000000");
         model("104", "CR-500", "Camera robot", "501", "1", "0", "CA_HI3518_P", "SL_ESP", "SA_CAMERA", 0x7F3FBF, "00100000");
         model("105", "ER-100", "Mapless robot", "101", "0", "0", "CA_NULL", "SL_ESP", "SA_NORMAL", 0x7F7F7F, "00000000");
+        model("106", "LR-760", "Laser camera robot", "701", "1", "1", "CA_HI3518_N", "SL_ESP", "SA_CAMERA", 0x3FBFBF, "00011111");
+        model("107", "LR-790", "Panorama laser robot", "701", "1", "1", "CA_R16_P", "SL_ESP", "SA_CAMERA", 0xBFBF3F, "00011111");
         robot("D1001", "101", "Living room", "A1001", "10001");
         // only the laser robot D1002 has a LAN link (SimRobot on LAN_PORT): the app sends straight to a robot with an address
         robot("D1002", "102", "Bedroom", "A1002", "10001").putAll(m("deviceIp", SimRobot.HOST, "devicePort", String.valueOf(SimRobot.LAN_PORT)));
         robot("D1003", "103", "Window", "A1003", "10001");
         robot("D1004", "104", "Hall camera", "A1004", "10001").put("cameraUid", "CAMUID0000000001");
         robot("D1005", "105", "Kitchen", "A1005", "10001");
+        // the app logs in to a robot's camera (CameraServer) with the device id and the password it decrypts from cameraPwd
+        robot("D1006", "106", "Porch", "A1006", "10001").putAll(m("cameraUid", "D1006", "cameraPwd", cameraPwd("246810")));
+        robot("D1007", "107", "Garage", "A1007", "10001").putAll(m("cameraUid", "D1007", "cameraPwd", cameraPwd("135790")));
         robot("D2001", "102", "Study", "A2001", "10002");
         shares.add(m("reqId", "S3001", "deviceId", "D2001", "fromUserId", "10002", "toUserId", "10001", "state", "0"));
         long now = System.currentTimeMillis() / 1000;

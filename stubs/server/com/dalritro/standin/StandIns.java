@@ -3,25 +3,28 @@
  * expect them: the cloud (CloudServer), the push service (PushServer) with the simulated robots the
  * cloud knows (SimRobot; the cloud follows their state and keeps their faults and cleaning runs, and
  * the push service sends its notices and theirs to the robots' users), a robot waiting to be paired
- * (PairingServer, robot D5001) and the robot's camera (CameraServer). Used by the app host (AppHost)
+ * (PairingServer, robot D5001) and the robots' cameras (CameraServer). Used by the app host (AppHost)
  * and by the tests; `main` runs them alone.
  */
 package com.dalritro.standin;
 
 import java.io.IOException;
+import java.util.Map;
 
 /** The stand-ins of one run. */
 public class StandIns {
     /** The cloud's seeded robots: id, auth code, laser map, LAN port (0: none), window-cleaning robot. */
     private static final Object[][] ROBOTS = {{"D1001", "A1001", false, 0, false}, {"D1002", "A1002", true, SimRobot.LAN_PORT, false},
             {"D1003", "A1003", false, 0, true}, {"D1004", "A1004", false, 0, false}, {"D1005", "A1005", false, 0, false},
+            {"D1006", "A1006", true, 0, false}, {"D1007", "A1007", true, 0, false},
             {"D2001", "A2001", true, 0, false}};
 
     public final CloudServer cloud = new CloudServer();
     public final PushServer push = new PushServer(PushServer.PORT);
     public final SimRobot newRobot = new SimRobot("D5001", "A5001", false, 0);
     public final PairingServer pairing = new PairingServer(cloud, newRobot, "OR-300", "");
-    public final CameraServer camera = new CameraServer(CameraServer.PORT, null);
+    /** The robots' cameras; the cloud keeps the passwords of D1006 and D1007 encrypted (cameraPwd), D1004 has none. */
+    public final CameraServer camera = new CameraServer(CameraServer.PORT, Map.of("D1006", "246810", "D1007", "135790"));
     private final SimRobot[] robots = new SimRobot[ROBOTS.length];
 
     public StandIns start() throws Exception {

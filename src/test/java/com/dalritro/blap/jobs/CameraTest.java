@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
+import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -13,15 +15,22 @@ import android.widget.ImageView;
 
 import com.dalritro.blap.AppTestCase;
 import com.dalritro.blap.R;
+import com.dalritro.blap.module.devicecontrol.activity.CameraActivity;
 import com.dalritro.blap.module.devicecontrol.activity.MyControlActivity;
 import com.dalritro.blap.module.deviceinfor.activity.MapOrdinaryActivity;
+import com.dalritro.blap.module.laser.activity.MapLaserActivity;
 import com.dalritro.blap.module.main.activity.MainActivity;
 import com.dalritro.standin.SimRobot;
+import com.tutk.IOTC.Monitor;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCanvas;
 
-/** J9: the robot's camera (D1004's panoramic camera), from the robot screen. */
+/**
+ * J9: the robot's camera, from the robot screen: D1004's panoramic camera (CA_HI3518_P), and the
+ * laser robots' cameras D1006 (CA_HI3518_N) and D1007 (CA_R16_P), each behind its own password.
+ */
 public class CameraTest extends AppTestCase {
 
     @Test
@@ -64,19 +73,46 @@ public class CameraTest extends AppTestCase {
         }
     }
 
+    @Test
+    public void theLaserRobotsCamerasShowTheirPictures() {
+        // Porch: a CA_HI3518_N camera, shown by CameraActivity
+        Monitor porch = openCamera("Porch", MapLaserActivity.class, CameraActivity.class).findViewById(R.id.monitor);
+        waitFor("the Porch camera's picture", () -> showsPicture(porch), 8000);
+        // back home, then Garage: a CA_R16_P camera, shown by MyControlActivity's TutkPiFragment
+        tap(R.id.iv_red_back);
+        phone.runUntil(MainActivity.class, 10000);
+        openRobot("Garage");
+        phone.runUntil(MapLaserActivity.class, 10000);
+        tap(R.id.image_camera);
+        Monitor garage = phone.runUntil(MyControlActivity.class, 10000).findViewById(R.id.monitor);
+        waitFor("the Garage camera's picture", () -> showsPicture(garage), 8000);
+    }
+
     /** Signs in and opens D1004's camera from its robot screen; returns the picture's view. */
     private ImageView openCamera() {
+        MyControlActivity camera = openCamera("Hall camera", MapOrdinaryActivity.class, MyControlActivity.class);
+        return (ImageView) ((ViewGroup) camera.findViewById(R.id.layout_pi)).getChildAt(0);
+    }
+
+    /** Signs in, taps the robot on the home list and, on its robot screen, the camera button; returns the camera screen. */
+    private <T extends Activity> T openCamera(String robot, Class<? extends Activity> robotScreen, Class<T> cameraScreen) {
         // the user allows what the camera screen asks for
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO, Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA, Manifest.permission.CALL_PHONE,
                 Manifest.permission.READ_PHONE_STATE);
         signIn(ACCOUNT, PASSWORD, MainActivity.class);
-        openRobot("Hall camera");
-        phone.runUntil(MapOrdinaryActivity.class, 10000);
+        openRobot(robot);
+        phone.runUntil(robotScreen, 10000);
         tap(R.id.image_camera);
-        MyControlActivity camera = phone.runUntil(MyControlActivity.class, 10000);
-        return (ImageView) ((ViewGroup) camera.findViewById(R.id.layout_pi)).getChildAt(0);
+        return phone.runUntil(cameraScreen, 10000);
+    }
+
+    /** Whether the camera's view draws a picture. */
+    private static boolean showsPicture(Monitor monitor) {
+        Canvas canvas = new Canvas();
+        monitor.draw(canvas);
+        return !ShadowCanvas.visualize(canvas).isEmpty();
     }
 
     private void touch(View view) {
