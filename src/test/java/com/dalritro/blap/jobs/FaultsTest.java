@@ -54,11 +54,11 @@ public class FaultsTest extends AppTestCase {
     public void aPushedFaultRaisesTheNoticeThatOpensItsDetail() {
         signIn(ACCOUNT, PASSWORD, MainActivity.class);
         waitFor("the push channel", () -> standIns.push.loggedInUsers().contains("10001"), 30000);
-        standIns.robot("D1003").raiseFault("9");
+        standIns.robot("D1005").raiseFault("9");
         phone.runUntil(DialogActivity.class, 10000);
         assertTrue(phone.texts().contains("Warning"));
-        assertTrue(phone.texts().contains("WR-906 robot malfunction go to check the fault details"));
-        assertTrue(standIns.cloud.faults("D1003").containsValue("9"));
+        assertTrue(phone.texts().contains("ER-100 robot malfunction go to check the fault details"));
+        assertTrue(standIns.cloud.faults("D1005").containsValue("9"));
         tap(R.id.tv_ok);
         phone.runUntil(GetRobotErrorInfoActivity.class, 5000);
         waitFor("the fault's description", () -> phone.texts().contains("Error 9"), 10000);
