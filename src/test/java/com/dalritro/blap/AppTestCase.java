@@ -107,11 +107,10 @@ public abstract class AppTestCase {
         ((EditText) phone.current().findViewById(id)).setText(text);
     }
 
-    /** A first run from the launcher as a new user goes: region (Europe), agreement, sign-in screen. */
+    /** A first run from the launcher as a new user goes: region (Europe) from the open list, agreement, sign-in screen. */
     protected LoginActivity firstRunToSignIn() {
         phone.launch();
         phone.runUntil(SelectAreaActivity.class, 20000);
-        tap(R.id.chance);
         tap(R.id.europe);
         tap(R.id.login);
         phone.runUntil(ResigerActivity.class, 20000);

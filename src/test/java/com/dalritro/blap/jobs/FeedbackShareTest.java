@@ -1,9 +1,17 @@
 package com.dalritro.blap.jobs;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -16,17 +24,26 @@ import com.dalritro.blap.module.mycenter.activity.FeedSumbitActivity;
 import com.dalritro.blap.module.mycenter.activity.LanguageDialogActivity;
 import com.dalritro.blap.module.mycenter.activity.SetActivity;
 import com.dalritro.blap.module.mycenter.activity.ShareRobotActivity;
+import com.dalritro.standin.CloudServer;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 /** J16: feedback, help, settings, and a robot shared by a friend. */
 public class FeedbackShareTest extends AppTestCase {
 
     @Test
-    public void feedbackReachesTheCloudAndHelpAndSettingsAnswer() {
+    public void feedbackReachesTheCloudAndHelpAndSettingsAnswer() throws Exception {
         signIn(ACCOUNT, PASSWORD, MainActivity.class);
         tap(R.id.rdoBtn_bottombar_my);
         tapText("Service feedback");
@@ -39,11 +56,26 @@ public class FeedbackShareTest extends AppTestCase {
         tap(R.id.tv_cancel);
         phone.runUntil(FeedBackActivity.class, 5000);
         tapText("Problem feedback");
-        phone.runUntil(FeedSumbitActivity.class, 5000);
+        FeedSumbitActivity feedback = phone.runUntil(FeedSumbitActivity.class, 5000);
         tap(R.id.tv_sumbit);
         assertEquals("Please input the problem subject", toast());
         type(R.id.edittext_title, "Brush");
         type(R.id.edittext_info, "The side brush squeaks.");
+        // the app lacks storage access and offers its settings page, where the user allows it
+        tap(R.id.iv_img_add);
+        ((AlertDialog) phone.dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        tap(R.id.iv_img_add);
+        Activity picker = phone.run(300);
+        // the system's image picker answers with a picture, which goes into the first slot
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "brush.png");
+        ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "png", picture);
+        shadowOf(picker).receiveResult(Intent.createChooser(new Intent(Intent.ACTION_GET_CONTENT), null), Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(picture)));
+        waitFor("the picture in its slot", () -> feedback.findViewById(R.id.rl_1).isShown(), 8000);
+        assertTrue("one more picture can be added", feedback.findViewById(R.id.iv_img_add).isShown());
+        assertFalse(feedback.findViewById(R.id.rl_2).isShown());
         tap(R.id.tv_sumbit);
         phone.runUntil(FeedBackActivity.class, 5000);
         assertEquals("Operate succesful", toast());
@@ -52,6 +84,9 @@ public class FeedbackShareTest extends AppTestCase {
         assertEquals("10001", report.get("userId"));
         assertEquals("Brush", report.get("title"));
         assertEquals("The side brush squeaks.", report.get("info"));
+        try (InputStream attached = new URL("http://127.0.0.1:" + CloudServer.PORT + "/files/" + report.get("fileIds")).openStream()) {
+            assertArrayEquals("the report carries the picture's file id", Files.readAllBytes(picture.toPath()), attached.readAllBytes());
+        }
 
         phone.current().onBackPressed();
         phone.runUntil(MainActivity.class, 5000);

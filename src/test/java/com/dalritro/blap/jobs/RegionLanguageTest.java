@@ -42,6 +42,7 @@ public class RegionLanguageTest extends AppTestCase {
         assertEquals("Select region", toast());
         tap(R.id.europe);
         assertEquals("Europe", ((TextView) area.findViewById(R.id.chance_show)).getText().toString());
+        assertTrue("the list closes and Enter APP stays", area.findViewById(R.id.login).isShown() && !area.findViewById(R.id.europe).isShown());
         tap(R.id.login);
         phone.runUntil(ResigerActivity.class, 20000);
         assertEquals("EU", YouRenPreferences.getSelectArea(RuntimeEnvironment.getApplication()));
