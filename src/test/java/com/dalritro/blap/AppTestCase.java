@@ -62,11 +62,11 @@ public abstract class AppTestCase {
         phone.close();
     }
 
-    /** Taps a view of the screen on top. */
+    /** Taps a view of the screen on top; a view that is not shown cannot be tapped. */
     protected void tap(int id) {
         View view = phone.current().findViewById(id);
-        if (view == null) {
-            throw new AssertionError("no view " + id + " on " + phone.current().getClass().getSimpleName());
+        if (view == null || !view.isShown()) {
+            throw new AssertionError("no shown view " + id + " on " + phone.current().getClass().getSimpleName() + " " + phone.texts());
         }
         view.performClick();
         phone.step();

@@ -71,6 +71,8 @@ public class FaultsTest extends AppTestCase {
         MainActivity main = signIn(ACCOUNT, PASSWORD, MainActivity.class);
         GetRobotErrorsListActivity.launch(main, "D1003", "A1003", "127.0.0.1", "18100");
         GetRobotErrorsListActivity list = phone.runUntil(GetRobotErrorsListActivity.class, 5000);
+        // the empty list shows its notice, which reloads when tapped
+        waitForText("No record");
         String recordId = standIns.cloud.addFault("D1003", "4", "The window is not closed");
         tap(R.id.refreshL);
         waitFor("the fault", () -> phone.texts().contains("The window is not closed"), 10000);
