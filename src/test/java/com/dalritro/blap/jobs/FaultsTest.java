@@ -9,7 +9,10 @@ import android.view.View;
 
 import com.dalritro.blap.AppTestCase;
 import com.dalritro.blap.R;
+import com.dalritro.blap.module.devicecontrol.activity.CleanWindowRobotActivity;
 import com.dalritro.blap.module.deviceinfor.activity.DialogActivity;
+import com.dalritro.blap.module.deviceinfor.activity.MapOrdinaryActivity;
+import com.dalritro.blap.module.deviceinfor.activity.OptionOrdinaryActivity;
 import com.dalritro.blap.module.login.activity.GetRobotErrorInfoActivity;
 import com.dalritro.blap.module.login.activity.GetRobotErrorsListActivity;
 import com.dalritro.blap.module.main.activity.MainActivity;
@@ -21,11 +24,15 @@ import java.util.Collections;
 /** J17: a robot's faults: the list, a fault's detail, deleting one, and the notice of a fault the robot pushes. */
 public class FaultsTest extends AppTestCase {
 
-    /** The list is opened by the launch method the robot's settings screens call. */
+    /** The list opens from the robot's options. */
     @Test
     public void theFaultListOpensADetailAndDeletesAFault() {
-        MainActivity main = signIn(ACCOUNT, PASSWORD, MainActivity.class);
-        GetRobotErrorsListActivity.launch(main, "D1001", "A1001", "127.0.0.1", "18100");
+        signIn(ACCOUNT, PASSWORD, MainActivity.class);
+        openRobot("Living room");
+        phone.runUntil(MapOrdinaryActivity.class, 10000);
+        tap(R.id.iv_clean_record);
+        phone.runUntil(OptionOrdinaryActivity.class, 5000);
+        tap(R.id.lt_device_failure);
         GetRobotErrorsListActivity list = phone.runUntil(GetRobotErrorsListActivity.class, 5000);
         waitFor("the fault", () -> phone.texts().contains("The side brush is stuck"), 10000);
 
@@ -68,8 +75,10 @@ public class FaultsTest extends AppTestCase {
     /** A delete the cloud refuses (the robot left the account meanwhile) shows its message and keeps the row. */
     @Test
     public void aDeleteTheCloudRefusesKeepsTheFault() {
-        MainActivity main = signIn(ACCOUNT, PASSWORD, MainActivity.class);
-        GetRobotErrorsListActivity.launch(main, "D1003", "A1003", "127.0.0.1", "18100");
+        signIn(ACCOUNT, PASSWORD, MainActivity.class);
+        openRobot("Window");
+        phone.runUntil(CleanWindowRobotActivity.class, 10000);
+        tap(R.id.rt_device_failure);
         GetRobotErrorsListActivity list = phone.runUntil(GetRobotErrorsListActivity.class, 5000);
         // the empty list shows its notice, which reloads when tapped
         waitForText("No record");
