@@ -9,6 +9,10 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.dalritro.blap.module.deviceinfor.activity.MapOrdinaryActivity;
+import com.dalritro.blap.module.deviceinfor.activity.OptionOrdinaryActivity;
+import com.dalritro.blap.module.laser.activity.MapLaserActivity;
+import com.dalritro.blap.module.laser.activity.OptionsActivity;
 import com.dalritro.blap.module.login.activity.LoginActivity;
 import com.dalritro.blap.module.login.activity.ResigerActivity;
 import com.dalritro.blap.module.login.activity.SelectAreaActivity;
@@ -151,6 +155,23 @@ public abstract class AppTestCase {
             phone.step();
         }
         throw new AssertionError("no robot " + name + " on the home list: " + phone.texts());
+    }
+
+    /**
+     * On the home screen, opens the robot with that name and, from its screen, its options: a laser
+     * robot's (OptionsActivity) or an ordinary robot's (OptionOrdinaryActivity).
+     */
+    protected void openOptions(String name, boolean laser) {
+        openRobot(name);
+        if (laser) {
+            phone.runUntil(MapLaserActivity.class, 10000);
+            tap(R.id.image_move);
+            phone.runUntil(OptionsActivity.class, 5000);
+        } else {
+            phone.runUntil(MapOrdinaryActivity.class, 10000);
+            tap(R.id.iv_clean_record);
+            phone.runUntil(OptionOrdinaryActivity.class, 5000);
+        }
     }
 
     /** Lets the app run until the condition holds, or fails after ms milliseconds. */

@@ -13,11 +13,8 @@ import com.dalritro.blap.R;
 import com.dalritro.blap.module.deviceinfor.activity.CleanRecordActivity;
 import com.dalritro.blap.module.deviceinfor.activity.DialogActivity;
 import com.dalritro.blap.module.deviceinfor.activity.MapDetailActivity;
-import com.dalritro.blap.module.deviceinfor.activity.MapOrdinaryActivity;
 import com.dalritro.blap.module.deviceinfor.activity.OptionOrdinaryActivity;
 import com.dalritro.blap.module.laser.activity.JMapDetailActivity;
-import com.dalritro.blap.module.laser.activity.MapLaserActivity;
-import com.dalritro.blap.module.laser.activity.OptionsActivity;
 import com.dalritro.blap.module.main.activity.MainActivity;
 import com.dalritro.blap.widget.ESMapView;
 import com.dalritro.blap.widget.LaserMapView;
@@ -59,10 +56,7 @@ public class CleanRecordsTest extends AppTestCase {
     @Test
     public void aFinishedRunIsListedWithTheRecordsAndOpensOnItsMap() {
         signIn(ACCOUNT, PASSWORD, MainActivity.class);
-        openRobot("Living room");
-        phone.runUntil(MapOrdinaryActivity.class, 10000);
-        tap(R.id.iv_clean_record);
-        phone.runUntil(OptionOrdinaryActivity.class, 5000);
+        openOptions("Living room", false);
         // a spot run, chosen among the clean modes: the robot cleans around itself, and the cloud
         // tells of the finished run
         tap(R.id.tv_mode);
@@ -114,10 +108,7 @@ public class CleanRecordsTest extends AppTestCase {
             phone.run(300);
         }
         phone.runUntil(MainActivity.class, 3000);
-        openRobot("Bedroom");
-        phone.runUntil(MapLaserActivity.class, 10000);
-        tap(R.id.image_move);
-        phone.runUntil(OptionsActivity.class, 5000);
+        openOptions("Bedroom", true);
         tap(R.id.tv_clean_record);
         phone.runUntil(CleanRecordActivity.class, 5000);
         row(0).itemView.performClick();

@@ -11,8 +11,6 @@ import com.dalritro.blap.AppTestCase;
 import com.dalritro.blap.R;
 import com.dalritro.blap.module.devicecontrol.activity.CleanWindowRobotActivity;
 import com.dalritro.blap.module.deviceinfor.activity.DialogActivity;
-import com.dalritro.blap.module.deviceinfor.activity.MapOrdinaryActivity;
-import com.dalritro.blap.module.deviceinfor.activity.OptionOrdinaryActivity;
 import com.dalritro.blap.module.login.activity.GetRobotErrorInfoActivity;
 import com.dalritro.blap.module.login.activity.GetRobotErrorsListActivity;
 import com.dalritro.blap.module.main.activity.MainActivity;
@@ -28,10 +26,7 @@ public class FaultsTest extends AppTestCase {
     @Test
     public void theFaultListOpensADetailAndDeletesAFault() {
         signIn(ACCOUNT, PASSWORD, MainActivity.class);
-        openRobot("Living room");
-        phone.runUntil(MapOrdinaryActivity.class, 10000);
-        tap(R.id.iv_clean_record);
-        phone.runUntil(OptionOrdinaryActivity.class, 5000);
+        openOptions("Living room", false);
         tap(R.id.lt_device_failure);
         GetRobotErrorsListActivity list = phone.runUntil(GetRobotErrorsListActivity.class, 5000);
         waitFor("the fault", () -> phone.texts().contains("The side brush is stuck"), 10000);

@@ -8,12 +8,9 @@ import android.view.View;
 import com.dalritro.blap.AppTestCase;
 import com.dalritro.blap.R;
 import com.dalritro.blap.module.deviceinfor.activity.DisturbTimeActivity;
-import com.dalritro.blap.module.deviceinfor.activity.MapOrdinaryActivity;
 import com.dalritro.blap.module.deviceinfor.activity.MateriaActivity;
-import com.dalritro.blap.module.deviceinfor.activity.OptionOrdinaryActivity;
 import com.dalritro.blap.module.deviceinfor.activity.UpdateDeviceNameActivity;
 import com.dalritro.blap.module.deviceinfor.activity.VoicePackageActivity;
-import com.dalritro.blap.module.laser.activity.MapLaserActivity;
 import com.dalritro.blap.module.laser.activity.OptionsActivity;
 import com.dalritro.blap.module.main.activity.MainActivity;
 import com.dalritro.standin.SimRobot;
@@ -81,10 +78,7 @@ public class RobotSettingsTest extends AppTestCase {
     public void aSettingTheRobotCannotTakeShowsTheFailureAndChangesNothing() {
         SimRobot robot = standIns.robot("D1001");
         signIn(ACCOUNT, PASSWORD, MainActivity.class);
-        openRobot("Living room");
-        phone.runUntil(MapOrdinaryActivity.class, 10000);
-        tap(R.id.iv_clean_record);
-        phone.runUntil(OptionOrdinaryActivity.class, 5000);
+        openOptions("Living room", false);
         waitForText("Middle");
         robot.setOnline(false);
         try {
@@ -100,10 +94,7 @@ public class RobotSettingsTest extends AppTestCase {
 
     private void openOptions() {
         signIn(ACCOUNT, PASSWORD, MainActivity.class);
-        openRobot("Bedroom");
-        phone.runUntil(MapLaserActivity.class, 10000);
-        tap(R.id.image_move);
-        phone.runUntil(OptionsActivity.class, 5000);
+        openOptions("Bedroom", true);
         waitForText("22:00-08:00");
     }
 

@@ -9,15 +9,11 @@ import com.dalritro.blap.AppTestCase;
 import com.dalritro.blap.R;
 import com.dalritro.blap.module.deviceinfor.activity.CombinationAppoinmentListActivity;
 import com.dalritro.blap.module.deviceinfor.activity.CombinationBatchReservationActivity;
-import com.dalritro.blap.module.deviceinfor.activity.MapOrdinaryActivity;
 import com.dalritro.blap.module.deviceinfor.activity.NewAppoinmentListActivity;
 import com.dalritro.blap.module.deviceinfor.activity.NewAppointmentTimeActivity;
 import com.dalritro.blap.module.deviceinfor.activity.NewBatchReservationActivity;
-import com.dalritro.blap.module.deviceinfor.activity.OptionOrdinaryActivity;
 import com.dalritro.blap.module.laser.activity.JAppoinmentListActivity;
 import com.dalritro.blap.module.laser.activity.JBatchReservationActivity;
-import com.dalritro.blap.module.laser.activity.MapLaserActivity;
-import com.dalritro.blap.module.laser.activity.OptionsActivity;
 import com.dalritro.blap.module.main.activity.MainActivity;
 import com.dalritro.standin.SimRobot;
 import com.google.gson.JsonElement;
@@ -35,10 +31,7 @@ public class ScheduleTest extends AppTestCase {
     public void aWeeklyScheduleSavedEditedOrDeletedIsListedAgainFromTheRobot() {
         SimRobot robot = standIns.robot("D1001");
         signIn(ACCOUNT, PASSWORD, MainActivity.class);
-        openRobot("Living room");
-        phone.runUntil(MapOrdinaryActivity.class, 10000);
-        tap(R.id.iv_clean_record);
-        phone.runUntil(OptionOrdinaryActivity.class, 5000);
+        openOptions("Living room", false);
         tap(R.id.tv_appoint_time);
         phone.runUntil(NewAppoinmentListActivity.class, 5000);
         waitForText("MON");
@@ -81,10 +74,7 @@ public class ScheduleTest extends AppTestCase {
     public void entriesOfSeveralDaysAreListedAgainWithTheirWeekStrings() {
         signIn(ACCOUNT, PASSWORD, MainActivity.class);
         // the laser robot: one entry for the weekend
-        openRobot("Bedroom");
-        phone.runUntil(MapLaserActivity.class, 10000);
-        tap(R.id.image_move);
-        phone.runUntil(OptionsActivity.class, 5000);
+        openOptions("Bedroom", true);
         tap(R.id.tv_appoint_time);
         phone.runUntil(JAppoinmentListActivity.class, 5000);
         waitForText("You have not set reservation");
@@ -103,10 +93,7 @@ public class ScheduleTest extends AppTestCase {
             phone.run(300);
         }
         phone.runUntil(MainActivity.class, 3000);
-        openRobot("Hall camera");
-        phone.runUntil(MapOrdinaryActivity.class, 10000);
-        tap(R.id.iv_clean_record);
-        phone.runUntil(OptionOrdinaryActivity.class, 5000);
+        openOptions("Hall camera", false);
         tap(R.id.tv_appoint_time);
         phone.runUntil(CombinationAppoinmentListActivity.class, 5000);
         waitForText("You have not set reservation");
