@@ -1,10 +1,11 @@
 /*
  * Stand-in for the phone (the host): Robolectric runs the app, and this class does what Android
  * would do around it. It starts the launcher activity from the manifest, lets the main looper run
- * in step with real time (the network answers come from the stand-in servers on real threads),
- * starts and stops the services the app asks for, creates the activities it starts (stopping the
- * one they cover until it is on top again, passing back results), leaves the app for the home screen
- * (home) until the app starts a screen again, and reads what the screen shows.
+ * in step with real time (the network answers come from the stand-in servers on real threads), with
+ * display frames at the pace of its clock, starts and stops the services the app asks for, creates
+ * the activities it starts (stopping the one they cover until it is on top again, passing back
+ * results), leaves the app for the home screen (home) until the app starts a screen again, and reads
+ * what the screen shows.
  * Call it inside a Robolectric test or AppHost.
  */
 package com.dalritro.standin;
@@ -36,6 +37,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.FileOutputStream;
@@ -57,6 +59,15 @@ public class Phone {
     private final List<Started> stack = new ArrayList<>();
     private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
     private int startId;
+
+    /**
+     * Display frames come at the clock's pace, one each 15 ms of app time. Left to Robolectric, a
+     * frame that asks for the next one (a list scrolling itself while a row is held dragged past its
+     * edge) gets it at once, with the clock moved on, and a step never ends.
+     */
+    public Phone() {
+        ShadowChoreographer.setPaused(true);
+    }
 
     private static class Started {
         final ActivityController<? extends Activity> controller;
