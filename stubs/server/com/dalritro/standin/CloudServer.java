@@ -910,8 +910,9 @@ public class CloudServer {
     }
 
     /**
-     * The user's robots (RobotInfoData), in the user's order; with shared, also accepted shares. A
-     * robot off line (setRobotOnline) is listed with work state 0.
+     * The user's robots (RobotInfoData): the default robot first (the home list's top row), then in
+     * the user's order; with shared, also accepted shares. A robot off line (setRobotOnline) is
+     * listed with work state 0.
      */
     private List<Map<String, Object>> myRobots(Call c, boolean shared) {
         List<Map<String, Object>> list = new ArrayList<>();
@@ -937,6 +938,8 @@ public class CloudServer {
         if (order != null) {
             list.sort((a, b) -> Integer.compare(position(order, a), position(order, b)));
         }
+        Object first = c.user.get("defaultDevice");
+        list.sort((a, b) -> Boolean.compare(!a.get("deviceId").equals(first), !b.get("deviceId").equals(first)));
         return list;
     }
 

@@ -6,71 +6,70 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.dalritro.blap.AppTestCase;
 import com.dalritro.blap.R;
 import com.dalritro.blap.module.deviceinfor.activity.DialogActivity;
-import com.dalritro.blap.module.deviceinfor.activity.MyDeviceActivity;
+import com.dalritro.blap.module.deviceinfor.activity.MapOrdinaryActivity;
+import com.dalritro.blap.module.deviceinfor.activity.OptionOrdinaryActivity;
 import com.dalritro.blap.module.deviceinfor.activity.UpdateDeviceNameActivity;
 import com.dalritro.blap.module.main.activity.MainActivity;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuLayout;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 
+import java.util.Collections;
 
 /**
- * J14: my robots (MyDeviceActivity: the current robot, the others, their fault state, making one the
- * default), renaming a robot (UpdateDeviceNameActivity) and removing one from the home list.
+ * J14: my robots, on the home list (MainFragment): the top row is the default robot, and a row
+ * dragged to the top becomes it; a robot's fault shows on its row; a robot renamed in its settings
+ * (UpdateDeviceNameActivity) shows there, and one removed leaves it. (MyDeviceActivity, for the
+ * same job, is opened by no code.) A phone-sized screen: on Robolectric's default one the top row
+ * alone fills the list.
  */
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class MyRobotsTest extends AppTestCase {
 
-    /** Nothing in the app starts MyDeviceActivity; it is opened by its launch method. */
     @Test
-    public void myRobotsShowTheirFaultsAndSetTheDefault() {
+    public void aRowDraggedToTheTopBecomesTheDefaultAndAFaultShowsOnItsRow() {
         MainActivity main = signIn(ACCOUNT, PASSWORD, MainActivity.class);
-        MyDeviceActivity.launch(main, "D1001", false);
-        MyDeviceActivity screen = phone.runUntil(MyDeviceActivity.class, 5000);
-        waitFor("the robot list", () -> row(screen, "Bedroom") != null, 10000);
-        assertEquals("Living room", text(screen, R.id.tv_device_name));
-        assertEquals("OR-300", text(screen, R.id.tv_device_type));
-        assertNull(row(screen, "Living room"));
-        assertTrue(texts(row(screen, "Bedroom")).contains("充电完成"));
+        RecyclerView list = main.findViewById(R.id.main_recyclerView);
+        waitFor("the robot list", () -> homeRow(main, "Window") != null, 10000);
+        phone.run(1000); // the home settles: no reload of its list while the finger is down
+        assertEquals("Living room", topRow(list));
+
+        dragToTop(list, homeRow(main, "Bedroom"));
+        waitFor("the new default robot", () -> "D1002".equals(standIns.cloud.defaultRobot("10001")), 10000);
+        assertEquals("Bedroom", topRow(list));
 
         waitFor("the push channel", () -> standIns.push.loggedInUsers().contains("10001"), 30000);
         standIns.robot("D1002").raiseFault("3"); // the laser robot stops with a fault
-        phone.runUntil(DialogActivity.class, 5000); // the fault notice over the screen
+        phone.runUntil(DialogActivity.class, 5000); // the fault notice over the home
         tap(R.id.tv_cancel);
-        phone.runUntil(MyDeviceActivity.class, 5000);
-        waitFor("the fault state", () -> texts(row(screen, "Bedroom")).contains("故障"), 10000);
-        assertEquals(View.VISIBLE, row(screen, "Bedroom").findViewById(R.id.iv_device_fault).getVisibility());
-
-        row(screen, "Window").findViewById(R.id.iv_set_current).performClick();
-        waitFor("the new default robot", () -> "Window".equals(text(screen, R.id.tv_device_name)), 10000);
-        assertEquals("操作成功", toast());
-        assertEquals("D1003", standIns.cloud.defaultRobot("10001"));
-        assertEquals("WR-906", text(screen, R.id.tv_device_type));
-        waitFor("the old default in the list", () -> row(screen, "Living room") != null, 10000);
-        assertNull(row(screen, "Window"));
+        phone.runUntil(MainActivity.class, 5000); // back on top, the home reloads its list
+        waitFor("the fault state", () -> texts(homeRow(main, "Bedroom")).contains("ERROR"), 10000);
+        assertEquals("Bedroom", topRow(list));
     }
 
     @Test
     public void aRenamedRobotShowsOnHomeAndARemovedOneLeavesIt() {
         MainActivity main = signIn(ACCOUNT, PASSWORD, MainActivity.class);
-        waitFor("the robot list", () -> homeRow(main, "Kitchen") != null, 10000);
-        phone.run(1000); // the home list reloads at most once a second
-        UpdateDeviceNameActivity.launch(main, "D1004", "Hall camera", "1"); // as the robot's settings open it
-        phone.runUntil(UpdateDeviceNameActivity.class, 5000);
-        assertEquals("Hall camera", text(phone.current(), R.id.et_device_name));
+        openRename("Hall camera");
         type(R.id.et_device_name, " Front door ");
         tap(R.id.tv_save);
-        phone.runUntil(MainActivity.class, 5000);
+        phone.runUntil(OptionOrdinaryActivity.class, 5000);
         assertEquals("Operate succesful", toast());
         assertEquals("Front door", standIns.cloud.robotField("D1004", "deviceName"));
+        phone.current().onBackPressed();
+        phone.runUntil(MapOrdinaryActivity.class, 5000).onBackPressed();
+        phone.runUntil(MainActivity.class, 5000);
         waitFor("the new name", () -> homeRow(main, "Front door") != null, 10000);
         assertNull(homeRow(main, "Hall camera"));
 
@@ -92,14 +91,14 @@ public class MyRobotsTest extends AppTestCase {
 
     /**
      * The rename screen's rules: no empty name, at most 50 (a Chinese character counts 2); a name
-     * the cloud refuses (the robot is not the user's) shows the cloud's message.
+     * the cloud refuses (the robot left the account meanwhile) shows the cloud's message.
      */
     @Test
     public void aRenameRefusedByTheScreenOrTheCloud() {
-        MainActivity main = signIn(ACCOUNT, PASSWORD, MainActivity.class);
-        UpdateDeviceNameActivity.launch(main, "D1001", "Living room", "1");
-        UpdateDeviceNameActivity screen = phone.runUntil(UpdateDeviceNameActivity.class, 5000);
+        signIn(ACCOUNT, PASSWORD, MainActivity.class);
+        UpdateDeviceNameActivity screen = openRename("Living room");
         EditText name = screen.findViewById(R.id.et_device_name);
+        assertEquals("Living room", name.getText().toString());
         type(R.id.et_device_name, "   ");
         tap(R.id.tv_save);
         assertEquals("Robot name can not be empty", String.valueOf(name.getError()));
@@ -108,26 +107,46 @@ public class MyRobotsTest extends AppTestCase {
         type(R.id.et_device_name, "机".repeat(30));
         assertEquals(25, name.getText().length());
         assertFalse(screen.isFinishing());
-        assertEquals("Living room", standIns.cloud.robotField("D1001", "deviceName"));
-        tap(R.id.iv_red_back);
-        phone.runUntil(MainActivity.class, 5000);
 
-        UpdateDeviceNameActivity.launch(main, "D2001", "Study", "1"); // the friend's robot
-        UpdateDeviceNameActivity other = phone.runUntil(UpdateDeviceNameActivity.class, 5000);
         type(R.id.et_device_name, "Mine now");
-        tap(R.id.tv_save);
-        waitFor("the cloud's refusal", () -> "This robot is no longer in your account".equals(toast()), 10000);
-        assertFalse(other.isFinishing());
-        assertEquals("Study", standIns.cloud.robotField("D2001", "deviceName"));
+        standIns.cloud.updateRobot("D1001", Collections.singletonMap("owner", "10002"));
+        try {
+            tap(R.id.tv_save);
+            waitFor("the cloud's refusal", () -> "This robot is no longer in your account".equals(toast()), 10000);
+            assertFalse(screen.isFinishing());
+        } finally {
+            standIns.cloud.updateRobot("D1001", Collections.singletonMap("owner", "10001"));
+        }
+        assertEquals("Living room", standIns.cloud.robotField("D1001", "deviceName"));
     }
 
-    private static String text(android.app.Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
+    /** From the home, the robot's screen, its settings and there its name, as a user goes. */
+    private UpdateDeviceNameActivity openRename(String robot) {
+        openOptions(robot, false);
+        waitForText(robot);
+        tap(R.id.rt_robot_name);
+        return phone.runUntil(UpdateDeviceNameActivity.class, 5000);
     }
 
-    /** My robots' list row of this robot, scrolled into view; null if the list has none. */
-    private View row(MyDeviceActivity screen, String name) {
-        return row((RecyclerView) screen.findViewById(R.id.rv_list), name);
+    /** A long press on the row, then the finger moved slowly up to the list's top, and lifted. */
+    private void dragToTop(RecyclerView list, View row) {
+        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f, to = list.getChildAt(0).getTop() + 20;
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        phone.run(800);
+        for (int i = 1; i <= 5; i++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, y + (to - y) * i / 5, 0));
+            phone.step();
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, to, 0));
+        phone.step();
+    }
+
+    /** The name on the list's top row (the default robot's). */
+    private String topRow(RecyclerView list) {
+        list.scrollToPosition(0);
+        phone.step();
+        return texts(list.findViewHolderForAdapterPosition(0).itemView).get(0);
     }
 
     /** The home list's row of this robot, scrolled into view; null if the list has none. */
