@@ -186,13 +186,11 @@ public class SimRobot {
     /**
      * Takes the robot on or off line; going off line sends notice 103.
      */
-    public void setOnline(boolean online) {
-        synchronized (this) {
-            if (this.online == online) {
-                return;
-            }
-            this.online = online;
+    public synchronized void setOnline(boolean online) {
+        if (this.online == online) {
+            return;
         }
+        this.online = online;
         notice(online ? stateNotice() : note("103"));
     }
 
@@ -203,10 +201,8 @@ public class SimRobot {
     /**
      * Whether the robot has joined the home Wi-Fi (set by pairing); a robot that has not is off line.
      */
-    public void setWifiJoined(boolean joined) {
-        synchronized (this) {
-            wifiJoined = joined;
-        }
+    public synchronized void setWifiJoined(boolean joined) {
+        wifiJoined = joined;
         setOnline(joined);
     }
 
@@ -214,14 +210,12 @@ public class SimRobot {
      * Stops the robot with a fault: work state 7 (6 for a window robot) and notice 100 with the
      * error code and the id of the fault's record (see setFaultRecorder).
      */
-    public void raiseFault(String errorCode) {
+    public synchronized void raiseFault(String errorCode) {
         JsonObject fault = note("100");
-        synchronized (this) {
-            workState = window ? "6" : "7";
-            faults++;
-            fault.addProperty("errorCode", errorCode);
-            fault.addProperty("error", errorCode);
-        }
+        workState = window ? "6" : "7";
+        faults++;
+        fault.addProperty("errorCode", errorCode);
+        fault.addProperty("error", errorCode);
         fault.addProperty("errRecordId", faultRecorder.apply(errorCode));
         notice(fault);
         notice(stateNotice());
@@ -353,15 +347,10 @@ public class SimRobot {
     /**
      * Carries out one command and gives the answer value.
      */
-    public JsonObject handle(JsonObject command) {
-        JsonObject answer;
-        boolean changed;
-        synchronized (this) {
-            String before = status().toString();
-            answer = command(PushServer.string(command, "transitCmd"), command);
-            changed = !before.equals(status().toString());
-        }
-        if (changed) {
+    public synchronized JsonObject handle(JsonObject command) {
+        String before = status().toString();
+        JsonObject answer = command(PushServer.string(command, "transitCmd"), command);
+        if (!before.equals(status().toString())) {
             notice(stateNotice());
         }
         return answer;
@@ -553,75 +542,70 @@ public class SimRobot {
      * One second of the robot's life: cleaning moves it a step along its lanes, going home moves it
      * towards the charger, charging fills the battery, an update makes progress.
      */
-    private void tick() {
+    private synchronized void tick() {
         List<JsonObject> out = new ArrayList<>();
-        JsonObject done = null, run = null;
-        synchronized (this) {
-            if (!online) {
-                return;
-            }
-            String before = status().toString();
-            if (updateProgress >= 0) {
-                updateProgress = Math.min(100, updateProgress + 25);
-                JsonObject update = stateNotice();
-                update.addProperty("updateMode", "1");
-                update.addProperty("updatePro", String.valueOf(updateProgress));
+        if (!online) {
+            return;
+        }
+        String before = status().toString();
+        if (updateProgress >= 0) {
+            updateProgress = Math.min(100, updateProgress + 25);
+            JsonObject update = stateNotice();
+            update.addProperty("updateMode", "1");
+            update.addProperty("updatePro", String.valueOf(updateProgress));
+            update.addProperty("updateModule", updateModule);
+            if (updateProgress == 100) {
+                firmwareVer = updateVersion;
+                workState = "31";
+                updateProgress = -1;
+                update = stateNotice();
                 update.addProperty("updateModule", updateModule);
-                if (updateProgress == 100) {
-                    firmwareVer = updateVersion;
-                    workState = "31";
-                    updateProgress = -1;
-                    update = stateNotice();
-                    update.addProperty("updateModule", updateModule);
-                }
-                out.add(update);
-            } else if ("31".equals(workState)) {
-                workState = "2";
-            } else if (danceTicks > 0) {
-                if (--danceTicks == 0) {
-                    workState = "2";
-                }
-            } else if ("1".equals(workState)) {
-                cleanSeconds++;
-                if (cleanSeconds % 3 == 0) {
-                    battery--;
-                }
-                if (battery <= 10) {
-                    workState = window ? "7" : "9";
-                } else if (routeIndex < route.size()) {
-                    int[] next = route.get(routeIndex);
-                    int fromX = x, fromY = y;
-                    if (stepTowards(next[0], next[1])) {
-                        routeIndex++;
-                    }
-                    cleaned += Math.hypot(x - fromX, y - fromY);
-                } else {
-                    run = map();
-                    run.addProperty("clearModule", workMode);
-                    done = note("101");
-                    done.addProperty("clearArea", area());
-                    done.addProperty("clearTime", String.valueOf(cleanSeconds));
-                    out.add(done);
-                    workState = "3";
-                }
-            } else if ("3".equals(workState) && !window) {
-                workState = "4";
-            } else if ("4".equals(workState) || "9".equals(workState)) {
-                if (stepTowards(CHARGER_X, CHARGER_Y)) {
-                    workState = "5";
-                }
-            } else if ("5".equals(workState)) {
-                battery = Math.min(100, battery + 2);
-                if (battery == 100) {
-                    workState = "6";
-                }
             }
-            if (out.isEmpty() && !before.equals(status().toString())) {
-                out.add(stateNotice());
+            out.add(update);
+        } else if ("31".equals(workState)) {
+            workState = "2";
+        } else if (danceTicks > 0) {
+            if (--danceTicks == 0) {
+                workState = "2";
+            }
+        } else if ("1".equals(workState)) {
+            cleanSeconds++;
+            if (cleanSeconds % 3 == 0) {
+                battery--;
+            }
+            if (battery <= 10) {
+                workState = window ? "7" : "9";
+            } else if (routeIndex < route.size()) {
+                int[] next = route.get(routeIndex);
+                int fromX = x, fromY = y;
+                if (stepTowards(next[0], next[1])) {
+                    routeIndex++;
+                }
+                cleaned += Math.hypot(x - fromX, y - fromY);
+            } else {
+                JsonObject run = map();
+                run.addProperty("clearModule", workMode);
+                JsonObject done = note("101");
+                done.addProperty("clearArea", area());
+                done.addProperty("clearTime", String.valueOf(cleanSeconds));
+                done.addProperty("clearId", cleanRecorder.apply(run));
+                out.add(done);
+                workState = "3";
+            }
+        } else if ("3".equals(workState) && !window) {
+            workState = "4";
+        } else if ("4".equals(workState) || "9".equals(workState)) {
+            if (stepTowards(CHARGER_X, CHARGER_Y)) {
+                workState = "5";
+            }
+        } else if ("5".equals(workState)) {
+            battery = Math.min(100, battery + 2);
+            if (battery == 100) {
+                workState = "6";
             }
         }
-        if (done != null) {
-            done.addProperty("clearId", cleanRecorder.apply(run));
+        if (out.isEmpty() && !before.equals(status().toString())) {
+            out.add(stateNotice());
         }
         for (JsonObject notice : out) {
             notice(notice);

@@ -1304,10 +1304,11 @@ public class MainFragment extends BaseFragment implements YRPushManager.NoticeLi
         }
         if (message != null && message.getControl() != null && message.getControl().getTargetId() != null) {
             mImValue = JSONObject.parseObject(message.getValue(), IMValue.class);
+            final IMValue imValue = mImValue;
             final String deviceId = message.getControl().getTargetId();
             // Note 102 updates the battery and work state of the matching row in place and redraws
-            // only that row. The search runs on the computation scheduler and the redraw on the
-            // main thread. An unknown device gives -1 and nothing is redrawn.
+            // only that row. The searches run one after another, in the notices' order, and the
+            // redraw on the main thread. An unknown device gives -1 and nothing is redrawn.
             if (!TextUtils.isEmpty(deviceId) && "102".equals(mImValue.getNoteCmd())) {
                 Flowable.just(deviceId)
                         .flatMap(new Function<String, Publisher<Integer>>() {
@@ -1317,15 +1318,15 @@ public class MainFragment extends BaseFragment implements YRPushManager.NoticeLi
                                 for (int i = 0; i < dataList.size(); i++) {
                                     RobotInfoData robotInfo = dataList.get(i);
                                     if (deviceId.equals(robotInfo.getDeviceId())) {
-                                        robotInfo.setBattery(mImValue.getBattery());
-                                        robotInfo.setWorkState(mImValue.getWorkState());
+                                        robotInfo.setBattery(imValue.getBattery());
+                                        robotInfo.setWorkState(imValue.getWorkState());
                                         return Flowable.just(i);
                                     }
                                 }
                                 return Flowable.just(-1);
                             }
                         })
-                        .subscribeOn(Schedulers.computation())
+                        .subscribeOn(Schedulers.single())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Consumer<Integer>() {
                             @Override
