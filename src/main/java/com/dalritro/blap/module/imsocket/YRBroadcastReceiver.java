@@ -150,8 +150,9 @@ public class YRBroadcastReceiver extends BroadcastReceiver {
     @SuppressLint("CheckResult")
     public void pushMethod(final ImMessage resultData) {
 
-        // Each listener is emitted from a computation thread and called on the main thread. If one
-        // listener throws, the stream ends and the rest miss this message.
+        // The listeners are emitted from one thread, message after message in the order they came,
+        // and called on the main thread. If one listener throws, the stream ends and the rest miss
+        // this message.
         Flowable.create(new FlowableOnSubscribe<YRPushManager.NoticeListening>() {
             @Override
             public void subscribe(@NonNull FlowableEmitter<YRPushManager.NoticeListening> emitter) throws Exception {
@@ -161,7 +162,7 @@ public class YRBroadcastReceiver extends BroadcastReceiver {
                 emitter.onComplete();
             }
         }, BackpressureStrategy.BUFFER)
-                .subscribeOn(Schedulers.computation())
+                .subscribeOn(Schedulers.single())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<YRPushManager.NoticeListening>() {
                                @Override
