@@ -16,6 +16,7 @@ import com.dalritro.blap.module.laser.activity.OptionsActivity;
 import com.dalritro.blap.module.login.activity.LoginActivity;
 import com.dalritro.blap.module.login.activity.ResigerActivity;
 import com.dalritro.blap.module.login.activity.SelectAreaActivity;
+import com.dalritro.blap.module.main.activity.MainActivity;
 import com.dalritro.standin.Phone;
 import com.dalritro.standin.StandIns;
 
@@ -172,6 +173,15 @@ public abstract class AppTestCase {
             tap(R.id.iv_clean_record);
             phone.runUntil(OptionOrdinaryActivity.class, 5000);
         }
+    }
+
+    /** Presses back, a screen at a time, until the home screen is on top. */
+    protected void backHome() {
+        for (int i = 0; i < 8 && !(phone.current() instanceof MainActivity); i++) {
+            phone.current().onBackPressed();
+            phone.run(300);
+        }
+        phone.runUntil(MainActivity.class, 3000);
     }
 
     /** Lets the app run until the condition holds, or fails after ms milliseconds. */

@@ -103,11 +103,7 @@ public class CleanRecordsTest extends AppTestCase {
         assertTrue(phone.texts().contains("Spot"));
 
         // a laser robot's record opens on the laser map, fitted to the bounds kept with it
-        for (int i = 0; i < 4; i++) {
-            phone.current().onBackPressed();
-            phone.run(300);
-        }
-        phone.runUntil(MainActivity.class, 3000);
+        backHome();
         openOptions("Bedroom", true);
         tap(R.id.tv_clean_record);
         phone.runUntil(CleanRecordActivity.class, 5000);

@@ -88,11 +88,7 @@ public class ScheduleTest extends AppTestCase {
         waitForText("Weekend");
         assertTrue(phone.texts().contains(hhmm(order(standIns.robot("D1002"), "6,0"))));
         // the camera robot's combined schedule: an entry with its days, time and clean settings
-        for (int i = 0; i < 3; i++) {
-            phone.current().onBackPressed();
-            phone.run(300);
-        }
-        phone.runUntil(MainActivity.class, 3000);
+        backHome();
         openOptions("Hall camera", false);
         tap(R.id.tv_appoint_time);
         phone.runUntil(CombinationAppoinmentListActivity.class, 5000);
