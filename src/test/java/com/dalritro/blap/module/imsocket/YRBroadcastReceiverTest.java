@@ -34,8 +34,11 @@ import java.util.concurrent.atomic.AtomicReference;
 public class YRBroadcastReceiverTest {
     private final AtomicReference<Object> answer = new AtomicReference<>();
     private final AtomicReference<ImMessage<String>> notice = new AtomicReference<>();
+    /** Keeps the last notice; the channel's own state reports (command -2) are left out. */
     private final YRPushManager.NoticeListening listening = message -> {
-        notice.set(message);
+        if (message.getCmd() != -2) {
+            notice.set(message);
+        }
         return false;
     };
     private final ImCallback<ImMessage<ImRequestValue>> callback = new ImCallback<ImMessage<ImRequestValue>>() {
