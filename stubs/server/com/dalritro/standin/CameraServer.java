@@ -14,7 +14,8 @@
  *   6 FRAME        camera -> app  a generated JPEG (320x240, or 640x480 after HD was chosen)
  *
  * IO-control answers (payload integers little-endian):
- *   800 set stream (int32 channel, byte quality 1 = HD / 5 = SD) -> 801: int32 result 0
+ *   800 set stream (int32 channel, byte quality 1 = HD / 5 = SD) -> 801: int32 result 0, once the
+ *                                                                 stream has switched (300 ms later)
  *   808 get streams                                              -> 809: int32 stream count 1
  *   810 get audio format (int32 channel)                         -> 811: int32 channel, int32 codec 0 (no audio)
  *   816 get device info                                          -> 817: 16 bytes model, 16 bytes vendor
@@ -51,6 +52,8 @@ import javax.imageio.ImageIO;
  */
 public class CameraServer {
     public static final int PORT = 18110;
+    /** How long a camera takes to switch its stream before it answers 800. */
+    private static final long STREAM_CHANGE_MS = 300;
     private static final int LOGIN = 1, LOGIN_RESULT = 2, IOCTRL = 3, SHOW_START = 4, SHOW_STOP = 5, FRAME = 6;
 
     private final int port;
@@ -172,9 +175,17 @@ public class CameraServer {
             ByteBuffer le = ByteBuffer.allocate(40).order(ByteOrder.LITTLE_ENDIAN);
             switch (ioType) {
                 case 800:
-                    hd = data.length > 4 && data[4] == 1;
-                    le.putInt(0);
-                    break;
+                    boolean toHd = data.length > 4 && data[4] == 1;
+                    daemon("camera-stream-change", () -> {
+                        try {
+                            Thread.sleep(STREAM_CHANGE_MS);
+                            hd = toHd;
+                            sendIOCtrl(801, new byte[4]);
+                        } catch (IOException | InterruptedException e) {
+                            // connection gone
+                        }
+                    }).start();
+                    return;
                 case 808:
                     le.putInt(1);
                     break;

@@ -76,8 +76,17 @@ public class CameraTest extends AppTestCase {
     @Test
     public void theLaserRobotsCamerasShowTheirPictures() {
         // Porch: a CA_HI3518_N camera, shown by CameraActivity
-        Monitor porch = openCamera("Porch", MapLaserActivity.class, CameraActivity.class).findViewById(R.id.monitor);
-        waitFor("the Porch camera's picture", () -> showsPicture(porch), 8000);
+        CameraActivity porchScreen = openCamera("Porch", MapLaserActivity.class, CameraActivity.class);
+        Monitor porch = porchScreen.findViewById(R.id.monitor);
+        View loading = porchScreen.findViewById(R.id.ll_bg);
+        waitFor("the Porch camera's picture", () -> showsPicture(porch) && !loading.isShown(), 8000);
+        // the user chooses SD: the picture runs again, and full screen opens
+        tap(R.id.tv_definition);
+        tapInDialog(R.id.tv_sd);
+        String before = picture(porch);
+        waitFor("the Porch camera's picture after SD", () -> !picture(porch).equals(before) && !loading.isShown(), 8000);
+        tap(R.id.image_to_max);
+        tap(R.id.image_to_min);
         // back home, then Garage: a CA_R16_P camera, shown by MyControlActivity's TutkPiFragment
         tap(R.id.iv_red_back);
         phone.runUntil(MainActivity.class, 10000);
@@ -110,9 +119,14 @@ public class CameraTest extends AppTestCase {
 
     /** Whether the camera's view draws a picture. */
     private static boolean showsPicture(Monitor monitor) {
+        return !picture(monitor).isEmpty();
+    }
+
+    /** What the camera's view draws now: each of the camera's pictures reads differently. */
+    private static String picture(Monitor monitor) {
         Canvas canvas = new Canvas();
         monitor.draw(canvas);
-        return !ShadowCanvas.visualize(canvas).isEmpty();
+        return ShadowCanvas.visualize(canvas);
     }
 
     private void touch(View view) {
