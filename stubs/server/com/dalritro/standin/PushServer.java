@@ -401,11 +401,7 @@ public class PushServer {
      */
     public static void main(String[] args) throws Exception {
         PushServer push = new PushServer(PORT);
-        Object[][] robots = {{"D1001", "A1001", false, 0, false}, {"D1002", "A1002", true, SimRobot.LAN_PORT, false},
-                {"D1003", "A1003", false, 0, true}, {"D1004", "A1004", false, 0, false}, {"D1005", "A1005", false, 0, false},
-                {"D1006", "A1006", true, 0, false}, {"D1007", "A1007", true, 0, false},
-                {"D2001", "A2001", true, 0, false}};
-        for (Object[] r : robots) {
+        for (Object[] r : StandIns.ROBOTS) {
             SimRobot robot = new SimRobot((String) r[0], (String) r[1], (Boolean) r[2], (Integer) r[3], (Boolean) r[4]);
             robot.start();
             push.addRobot(robot);

@@ -14,7 +14,7 @@ import java.util.Map;
 /** The stand-ins of one run. */
 public class StandIns {
     /** The cloud's seeded robots: id, auth code, laser map, LAN port (0: none), window-cleaning robot. */
-    private static final Object[][] ROBOTS = {{"D1001", "A1001", false, 0, false}, {"D1002", "A1002", true, SimRobot.LAN_PORT, false},
+    static final Object[][] ROBOTS = {{"D1001", "A1001", false, 0, false}, {"D1002", "A1002", true, SimRobot.LAN_PORT, false},
             {"D1003", "A1003", false, 0, true}, {"D1004", "A1004", false, 0, false}, {"D1005", "A1005", false, 0, false},
             {"D1006", "A1006", true, 0, false}, {"D1007", "A1007", true, 0, false},
             {"D2001", "A2001", true, 0, false}};

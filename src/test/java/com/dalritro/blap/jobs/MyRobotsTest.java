@@ -16,7 +16,6 @@ import android.widget.EditText;
 import com.dalritro.blap.AppTestCase;
 import com.dalritro.blap.R;
 import com.dalritro.blap.module.deviceinfor.activity.DialogActivity;
-import com.dalritro.blap.module.deviceinfor.activity.MapOrdinaryActivity;
 import com.dalritro.blap.module.deviceinfor.activity.OptionOrdinaryActivity;
 import com.dalritro.blap.module.deviceinfor.activity.UpdateDeviceNameActivity;
 import com.dalritro.blap.module.main.activity.MainActivity;
@@ -67,9 +66,7 @@ public class MyRobotsTest extends AppTestCase {
         phone.runUntil(OptionOrdinaryActivity.class, 5000);
         assertEquals("Operate succesful", toast());
         assertEquals("Front door", standIns.cloud.robotField("D1004", "deviceName"));
-        phone.current().onBackPressed();
-        phone.runUntil(MapOrdinaryActivity.class, 5000).onBackPressed();
-        phone.runUntil(MainActivity.class, 5000);
+        backHome();
         waitFor("the new name", () -> homeRow(main, "Front door") != null, 10000);
         assertNull(homeRow(main, "Hall camera"));
 
