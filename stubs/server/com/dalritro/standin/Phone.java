@@ -244,14 +244,14 @@ public class Phone {
      * goes on into the next one.
      */
     public void close() {
-        // what the app has queued runs first, while its screens live: Robolectric would still hand a
-        // broadcast on its way to a receiver that its screen unregisters while closing; a phone does not
-        shadowOf(Looper.getMainLooper()).idle();
         for (int i = stack.size() - 1; i >= 0; i--) {
             Started started = stack.get(i);
             if (!started.stopped) {
                 started.controller.pause().stop();
             }
+            // what the app has queued runs first, while the screen lives: Robolectric would still hand
+            // a broadcast on its way to a receiver that the screen unregisters; a phone does not
+            shadowOf(Looper.getMainLooper()).idle();
             started.controller.destroy();
         }
         stack.clear();
