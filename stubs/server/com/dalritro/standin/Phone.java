@@ -220,10 +220,7 @@ public class Phone {
                     shadowOf(started.parent.controller.get()).receiveResult(started.controller.getIntent(),
                             shadow.getResultCode(), shadow.getResultIntent());
                 }
-                if (!started.stopped) {
-                    started.controller.pause().stop();
-                }
-                started.controller.destroy();
+                destroy(started);
                 Started top = top();
                 if (top != null && top.stopped) {
                     top.controller.restart().resume();
@@ -245,14 +242,7 @@ public class Phone {
      */
     public void close() {
         for (int i = stack.size() - 1; i >= 0; i--) {
-            Started started = stack.get(i);
-            if (!started.stopped) {
-                started.controller.pause().stop();
-            }
-            // what the app has queued runs first, while the screen lives: Robolectric would still hand
-            // a broadcast on its way to a receiver that the screen unregisters; a phone does not
-            shadowOf(Looper.getMainLooper()).idle();
-            started.controller.destroy();
+            destroy(stack.get(i));
         }
         stack.clear();
         for (ServiceController<? extends Service> service : services.values()) {
@@ -266,6 +256,17 @@ public class Phone {
         DalriTroApplication.reLoginServiceTag = false;
         DalriTroApplication.reLoginIMTag = false;
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Stops a screen that is still started, and destroys it. */
+    private void destroy(Started started) {
+        if (!started.stopped) {
+            started.controller.pause().stop();
+        }
+        // what the app has queued runs first, while the screen lives: Robolectric would still hand
+        // a broadcast on its way to a receiver that the screen unregisters; a phone does not
+        shadowOf(Looper.getMainLooper()).idle();
+        started.controller.destroy();
     }
 
     @SuppressWarnings("unchecked")

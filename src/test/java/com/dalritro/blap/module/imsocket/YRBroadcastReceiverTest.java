@@ -61,6 +61,8 @@ public class YRBroadcastReceiverTest {
     @Test
     public void aReplyFindsItsSequenceOnceAndAnUnknownSequenceIsANotice() {
         IMSocket.addNoticeLing(listening);
+        // the app's sequences and their callbacks outlive a test class: free 502 of an unanswered earlier command
+        YRPushManager.getInstance().removeSeq(502);
         YRPushManager.getInstance().addSeqCall(501, callback);
         String reply = "{\"control\":{\"targetId\":\"D1001\"},\"value\":{\"transitCmd\":\"102\",\"result\":\"0\"},\"result\":\"0\"}";
 
