@@ -241,6 +241,11 @@ public class Phone {
      * goes on into the next one.
      */
     public void close() {
+        // the app's process ends, and with it what the app keeps in static fields for its next
+        // start in the same process: first the push channel's listeners (the application's among
+        // them), so that no notice reaches a screen while it closes; then, below, the flags that
+        // restart the push service when the app comes to the front again
+        YRPushManager.getInstance().getNoticeYRIMListening().clear();
         for (int i = stack.size() - 1; i >= 0; i--) {
             destroy(stack.get(i));
         }
@@ -249,10 +254,6 @@ public class Phone {
             service.destroy();
         }
         services.clear();
-        // the app's process ends, and with it what the app keeps in static fields for its next
-        // start in the same process: the push channel's listeners (the application's among them)
-        // and the flags that restart the push service when the app comes to the front again
-        YRPushManager.getInstance().getNoticeYRIMListening().clear();
         DalriTroApplication.reLoginServiceTag = false;
         DalriTroApplication.reLoginIMTag = false;
         shadowOf(Looper.getMainLooper()).idle();
