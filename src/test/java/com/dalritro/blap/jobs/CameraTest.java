@@ -1,7 +1,9 @@
 package com.dalritro.blap.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -41,6 +43,7 @@ public class CameraTest extends AppTestCase {
         waitFor("camera picture", () -> player.getDrawable() != null, 8000);
         // the controls hide once the picture runs; a tap on it shows them, and cleaning starts
         waitFor("the controls hidden", () -> !phone.texts().contains("Start"), 8000);
+        assertUncovered(phone.current());
         touch(player);
         tap(R.id.tv_start);
         waitForText("Working");
@@ -80,6 +83,7 @@ public class CameraTest extends AppTestCase {
         Monitor porch = porchScreen.findViewById(R.id.monitor);
         View loading = porchScreen.findViewById(R.id.ll_bg);
         waitFor("the Porch camera's picture", () -> showsPicture(porch) && !loading.isShown(), 8000);
+        assertUncovered(porchScreen);
         // the user chooses SD: the picture runs again, and full screen opens
         tap(R.id.tv_definition);
         tapInDialog(R.id.tv_sd);
@@ -115,6 +119,12 @@ public class CameraTest extends AppTestCase {
         phone.runUntil(robotScreen, 10000);
         tap(R.id.image_camera);
         return phone.runUntil(cameraScreen, 10000);
+    }
+
+    /** Once the picture runs, the loading picture no longer covers it and the cleaning figures stay. */
+    private static void assertUncovered(Activity screen) {
+        assertFalse(screen.findViewById(R.id.image_bg).isShown());
+        assertTrue(screen.findViewById(R.id.tv_area).isShown());
     }
 
     /** Whether the camera's view draws a picture. */
