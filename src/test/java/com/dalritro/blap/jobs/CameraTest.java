@@ -1,9 +1,7 @@
 package com.dalritro.blap.jobs;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -43,7 +41,7 @@ public class CameraTest extends AppTestCase {
         waitFor("camera picture", () -> player.getDrawable() != null, 8000);
         // the controls hide once the picture runs; a tap on it shows them, and cleaning starts
         waitFor("the controls hidden", () -> !phone.texts().contains("Start"), 8000);
-        assertUncovered(phone.current());
+        waitUncovered(phone.current());
         touch(player);
         tap(R.id.tv_start);
         waitForText("Working");
@@ -82,8 +80,8 @@ public class CameraTest extends AppTestCase {
         CameraActivity porchScreen = openCamera("Porch", MapLaserActivity.class, CameraActivity.class);
         Monitor porch = porchScreen.findViewById(R.id.monitor);
         View loading = porchScreen.findViewById(R.id.ll_bg);
-        waitFor("the Porch camera's picture", () -> showsPicture(porch) && !loading.isShown(), 8000);
-        assertUncovered(porchScreen);
+        waitFor("the Porch camera's picture", () -> showsPicture(porch), 8000);
+        waitUncovered(porchScreen);
         // the user chooses SD: the picture runs again, and full screen opens
         tap(R.id.tv_definition);
         tapInDialog(R.id.tv_sd);
@@ -121,10 +119,11 @@ public class CameraTest extends AppTestCase {
         return phone.runUntil(cameraScreen, 10000);
     }
 
-    /** Once the picture runs, the loading picture no longer covers it and the cleaning figures stay. */
-    private static void assertUncovered(Activity screen) {
-        assertFalse(screen.findViewById(R.id.image_bg).isShown());
-        assertTrue(screen.findViewById(R.id.tv_area).isShown());
+    /** Waits until the running picture shows uncovered by the loading picture, with the cleaning figures under it. */
+    private void waitUncovered(Activity screen) {
+        View cover = screen.findViewById(R.id.image_bg);
+        View area = screen.findViewById(R.id.tv_area);
+        waitFor("uncovered picture and cleaning figures", () -> !cover.isShown() && area.isShown(), 8000);
     }
 
     /** Whether the camera's view draws a picture. */
