@@ -92,6 +92,7 @@ import io.reactivex.functions.Consumer;
 import java.net.DatagramSocket;
 import java.net.SocketException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
@@ -296,7 +297,13 @@ public class DalriTroApplication extends MultiDexApplication {
                     @Override
                     public void onLost(Network network) {//当网络断开的回调
                         super.onLost(network);
-
+                        if (Build.VERSION.SDK_INT >= 23) {
+                            if (network.equals(connMgr.getBoundNetworkForProcess())) {
+                                connMgr.bindProcessToNetwork(null);
+                            }
+                        } else if (network.equals(ConnectivityManager.getProcessDefaultNetwork())) {
+                            ConnectivityManager.setProcessDefaultNetwork(null);
+                        }
                     }
                 };
                 if (connMgr != null) {
@@ -551,7 +558,8 @@ public class DalriTroApplication extends MultiDexApplication {
 
             @Override
             public void onActivityDestroyed(Activity activity) {
-
+                activityDestroyList.remove(activity);
+                activityList.removeAll(Collections.singleton(activity));
             }
 
             @Override
@@ -791,9 +799,7 @@ public class DalriTroApplication extends MultiDexApplication {
                                                 String errorCode = mapDetailInfo.getErrorCode();
                                                 if (workPromptFailure != null && workPromptFailure.equals("1")) {
                                                     YRLog.e("故障上报推送过来的信息需要跳转提醒界面1111", value);
-                                                    String workPrompt = YouRenPreferences.getUserInfo(DalriTroApplication.this).getClean();
-                                                    if (workPrompt != null && workPrompt.equals("1"))
-                                                        getDeviceInfo(deviceId, errorCode, errorCodeId, "1", mapDetailInfo);
+                                                    getDeviceInfo(deviceId, errorCode, errorCodeId, "1", mapDetailInfo);
                                                 }
                                             }
                                         } else if (mapDetailInfo.getPushType().equals("103")) {
