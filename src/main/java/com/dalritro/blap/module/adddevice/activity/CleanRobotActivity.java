@@ -262,7 +262,7 @@ public class CleanRobotActivity extends BaseActivity implements View.OnClickList
                         if (mapDetailInfo.getExtParam() != null) {
                             VoiceExtparm voiceExtparm = gson.fromJson(mapDetailInfo.getExtParam(), VoiceExtparm.class);
                             if (voiceExtparm.getCleanModule() != null) {
-                                cleanModule = mapDetailInfo.getCleanModule();
+                                cleanModule = voiceExtparm.getCleanModule();
                             }
                         }
                         // A null workState in the reply keeps the previous one.
