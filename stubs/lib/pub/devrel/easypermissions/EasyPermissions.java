@@ -45,6 +45,14 @@ public class EasyPermissions {
     }
 
     /**
+     * Asks the system for the permissions; its answer comes back through the screen's
+     * onRequestPermissionsResult. This stand-in asks at once and shows no rationale.
+     */
+    public static void requestPermissions(Activity host, String rationale, int requestCode, String... perms) {
+        ActivityCompat.requestPermissions(host, perms, requestCode);
+    }
+
+    /**
      * Splits a permission result into granted and denied lists and hands each non-empty list to
      * every receiver that implements {@link PermissionCallbacks}; other receivers are skipped.
      */

@@ -246,6 +246,8 @@ public class ConnectErrorActivity extends BaseActivity implements View.OnClickLi
                             .setRequestCode(1)
                             .build()
                             .show();
+                } else {
+                    EasyPermissions.requestPermissions(this, getStringValue("COM_LackOfAuthority"), 1, perms);
                 }
             }
         } else {
