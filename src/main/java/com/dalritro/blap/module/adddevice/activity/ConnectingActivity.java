@@ -305,6 +305,9 @@ public class ConnectingActivity extends BaseActivity {
         }).delay(1, TimeUnit.SECONDS).subscribe(new Consumer<String>() {
             @Override
             public void accept(String msg) throws Exception {
+                if (ActivityUtils.isActivityDestroy(ConnectingActivity.this)) {
+                    return;
+                }
                 if (connectClient != null) {
                     connectClient.interrupt();
                     // Stops the client and restores the network binding before handing over to the
