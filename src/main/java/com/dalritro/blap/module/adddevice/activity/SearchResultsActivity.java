@@ -98,8 +98,8 @@ public class SearchResultsActivity extends BaseActivity {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.tv_next:
-                // isError starts false, so Next is blocked only after a failed or unusable
-                // response has arrived.
+                // isError starts true, so Next stays blocked until a usable response has
+                // arrived.
                 if (isError) return;
                 ResetDeviceActivity.launch(this, robotId, robotImg, robotModel, type, inMode, isBin);
                 // This screen is not finished here. It is registered with the application's
@@ -109,7 +109,8 @@ public class SearchResultsActivity extends BaseActivity {
         }
     }
 
-    private boolean isError = false;
+    private boolean isError = true;
+    private Disposable robotInfoDisposable;
 
     /**
      * 请求机器人的信息,
@@ -121,7 +122,7 @@ public class SearchResultsActivity extends BaseActivity {
                 .subscribe(new Observer<HttpResult<RobotBean>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        robotInfoDisposable = d;
                     }
 
                     @Override
@@ -166,6 +167,7 @@ public class SearchResultsActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        if (robotInfoDisposable != null) robotInfoDisposable.dispose();
         super.onDestroy();
     }
 
