@@ -218,7 +218,7 @@ public class SelectDeviceActivity extends BaseActivity implements SwipeRefreshLa
                 mSelectDeviceAdapter.setData(recentDeviceList, mDeviceBeen);
             } else {
                 // In this branch the full list goes into mDeviceBeen only once this request
-                // returns recent robots.
+                // finishes.
                 getRecentData(robotIds);
                 YRLog.e("最近绑定的设备robotIds=", robotIds);
             }
@@ -295,17 +295,21 @@ public class SelectDeviceActivity extends BaseActivity implements SwipeRefreshLa
                             // fetches don't duplicate them.
                             recentDeviceList.clear();
                             recentDeviceList.addAll(listHttpResult.getData());
-                            if (isFirstGetRecent) {
-                                mDeviceBeen.addAll(deviceBeanDate.getDeviceBeanList());
-                                isFirstGetRecent = false;
-                            }
-                            mSelectDeviceAdapter.setData(recentDeviceList, mDeviceBeen);
                         }
+                        if (isFirstGetRecent) {
+                            mDeviceBeen.addAll(deviceBeanDate.getDeviceBeanList());
+                            isFirstGetRecent = false;
+                        }
+                        mSelectDeviceAdapter.setData(recentDeviceList, mDeviceBeen);
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         // Cleared on error so that later onResume calls fetch recents again.
+                        if (isFirstGetRecent) {
+                            mDeviceBeen.addAll(deviceBeanDate.getDeviceBeanList());
+                            mSelectDeviceAdapter.setData(recentDeviceList, mDeviceBeen);
+                        }
                         isFirstGetRecent = false;
                         NotificationsUtil.newShow(SelectDeviceActivity.this, getStringValue("COM_ConnectToServerTimedOutPleaseTryAgainLater"));
                     }
@@ -493,6 +497,10 @@ public class SelectDeviceActivity extends BaseActivity implements SwipeRefreshLa
                     @Override
                     public void onError(Throwable e) {
                         e.printStackTrace();
+                        mRecyclerView.setLoadMoreFinish();
+                        if (cuPage > 1) {
+                            cuPage = cuPage - 1;
+                        }
                     }
 
                     @Override
