@@ -630,7 +630,7 @@ public class WIFIloginActivity extends BaseActivity {
     private void showGPSWifi() {
 
         // Any GPS dialog already open is dismissed first, so repeated Next taps leave only one.
-        // "Setting" opens the security settings screen.
+        // "Setting" opens the location settings screen.
         if (mGpsDialog != null && mGpsDialog.isShowing()) {
             mGpsDialog.dismiss();
         }
@@ -642,7 +642,7 @@ public class WIFIloginActivity extends BaseActivity {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
-                        Intent intent = new Intent(Settings.ACTION_SECURITY_SETTINGS);
+                        Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
                         startActivity(intent);
                     }
                 })
@@ -669,6 +669,7 @@ public class WIFIloginActivity extends BaseActivity {
                 .subscribe(new Observer<HttpResult<RobotResetInfoBean>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        compositeDisposable.add(d);
                     }
 
                     @Override
