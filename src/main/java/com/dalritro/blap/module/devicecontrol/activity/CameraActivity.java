@@ -240,7 +240,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
     private String isShera, battery;
     private String workState = "0",  workStateName="离线";
     private String clenModule, waterModule, fanModule;
-    private boolean isAlive;
+    private volatile boolean isAlive;
     private boolean isdown;
     private boolean isSuccess;
     private String deviceId;
@@ -1265,6 +1265,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
                         UIUtils.Vibrate(this, 100);
                         startInstruction("1");
                         break;
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP:
                         viewTopTransparent.getBackground().setAlpha(0);
                         viewTop.getBackground().setAlpha(0);
@@ -1282,6 +1283,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
                         UIUtils.Vibrate(this, 100);
                         startInstruction("3");
                         break;
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP:
                         viewBottomTransparent.getBackground().setAlpha(0);
                         viewBottom.getBackground().setAlpha(0);
@@ -1299,6 +1301,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
                         viewLeft.getBackground().setAlpha(255);
                         startInstruction("3");
                         break;
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP:
 
                         viewLeftTransparent.getBackground().setAlpha(0);
@@ -1318,6 +1321,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
                         UIUtils.Vibrate(this, 100);
                         startInstruction("4");
                         break;
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP:
 
                         viewRightTransparent.getBackground().setAlpha(0);
@@ -1351,9 +1355,9 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
                 case MotionEvent.ACTION_DOWN:
                     Log.i("IOT", "ACTION_DOWN");
                     if (!isdown) {
+                        isAlive = true;
                         thread = new Thread(soundRunnable);
                         thread.start();
-                        isAlive = true;
                         if (mCamera != null && mCamera.isChannelConnected(0)) {
                             mCamera.startSpeaking(0);
                         }
@@ -1370,8 +1374,8 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
                         public void run() {
                             if (mCamera != null && mCamera.isChannelConnected(0)) {
                                 mCamera.stopSpeaking(0);
-                                isdown = false;
                             }
+                            isdown = false;
                         }
                     }, 1000);
 
