@@ -59,13 +59,17 @@ public class ClearDialogAdapter extends RecyclerView.Adapter<ClearDialogAdapter.
         // mSelectSrt may be null, which leaves every row unselected.
         if (mSelectSrt != null && mSelectSrt.equals(mClearDialogBeen.get(position).getClearSign())) {
             holder.mTextView.setTextColor(mContext.getResources().getColor(R.color.app_theme_color));
-            // A resource id of 0 means the row has no icon, so no drawable is set.
+            // A resource id of 0 means the row has no icon, so the drawable is cleared.
             if (mClearDialogBeen.get(position).getImageSelect() != 0) {
                 holder.mTextView.setCompoundDrawablesWithIntrinsicBounds(null, mContext.getResources().getDrawable(mClearDialogBeen.get(position).getImageSelect()), null, null);
+            } else {
+                holder.mTextView.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
             }
         } else {
             if (mClearDialogBeen.get(position).getImage() != 0) {
                 holder.mTextView.setCompoundDrawablesWithIntrinsicBounds(null, mContext.getResources().getDrawable(mClearDialogBeen.get(position).getImage()), null, null);
+            } else {
+                holder.mTextView.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
             }
             holder.mTextView.setTextColor(mContext.getResources().getColor(R.color.default_black));
         }
