@@ -279,7 +279,7 @@ public class PiPanoFragment extends Fragment implements View.OnClickListener, IO
     private boolean isSuccess;
     private TextView tvStrong, tvNormal, tvCloseWind;
     private Thread thread;
-    private boolean isAlive;
+    private volatile boolean isAlive;
     private boolean isPlaySound = true;
     private TimerTask task;
     private Timer timer;
@@ -860,11 +860,10 @@ public class PiPanoFragment extends Fragment implements View.OnClickListener, IO
         @Override
         public boolean handleMessage(Message message) {
             // ratio is 0-99, so db is at most 15*log10(99), about 29. For example, 50 gives 25. A
-            // draw of 0 gives log10(0) = -Infinity, which the int cast turns into
-            // Integer.MIN_VALUE.
+            // draw of 0 gives a db of 0.
             Random random = new Random();
             double ratio = random.nextInt(100);
-            double db = 15 * Math.log10(ratio);
+            double db = ratio > 0 ? 15 * Math.log10(ratio) : 0;
             voiceLineView.setVolume((int) (db));
             return false;
         }
@@ -976,6 +975,7 @@ public class PiPanoFragment extends Fragment implements View.OnClickListener, IO
                 byte[] temp = new byte[first_pos + 4];
                 System.arraycopy(rawdata, 0, temp, 0, temp.length);
                 int positon = Monitor.getdataIndex(rawdata, rawSize, first_pos);
+                if (positon == -1) return -1;
                 mPiPanoSDK.onRawFrame(temp, temp.length);
                 //再取第二段数据
                 byte[] temp1 = new byte[positon + 4];
@@ -1260,14 +1260,14 @@ public class PiPanoFragment extends Fragment implements View.OnClickListener, IO
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        if (!hidden && !ActivityUtils.isActivityDestroy(getActivity())) {
+        if (hidden && !ActivityUtils.isActivityDestroy(getActivity())) {
             if (mCamera != null) {
                 mCamera.stopListening(0);
                 mCamera.stopShow(0);
                 Log.i("pisdk", "界面不可见");
             }
         }
-        if (hidden) {
+        if (!hidden) {
             if (mCamera != null && !ActivityUtils.isActivityDestroy(getActivity())) {
                 cameraStartShow();
                 Log.i("pisdk", "界面可见");
@@ -1723,6 +1723,7 @@ public class PiPanoFragment extends Fragment implements View.OnClickListener, IO
                         // "1" up, "2" down, "3" left, "4" right.
                         startInstruction("2");
                         break;
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP: {
                         viewBottomTransparent.getBackground().setAlpha(0);
                         viewBottom.getBackground().setAlpha(0);
@@ -1744,6 +1745,7 @@ public class PiPanoFragment extends Fragment implements View.OnClickListener, IO
                         startInstruction("3");
                     }
                     break;
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP: {
                         viewLeftTransparent.getBackground().setAlpha(0);
                         viewLeft.getBackground().setAlpha(0);
@@ -1762,6 +1764,7 @@ public class PiPanoFragment extends Fragment implements View.OnClickListener, IO
                         UIUtils.Vibrate(getActivity(), 100);
                         startInstruction("4");
                         break;
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP: {
                         viewRightTransparent.getBackground().setAlpha(0);
                         viewRight.getBackground().setAlpha(0);
@@ -1780,6 +1783,7 @@ public class PiPanoFragment extends Fragment implements View.OnClickListener, IO
                         UIUtils.Vibrate(getActivity(), 100);
                         startInstruction("1");
                         break;
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP: {
                         viewTopTransparent.getBackground().setAlpha(0);
                         viewTop.getBackground().setAlpha(0);
@@ -1805,9 +1809,9 @@ public class PiPanoFragment extends Fragment implements View.OnClickListener, IO
             case MotionEvent.ACTION_DOWN:
                 // isdown blocks a new talk session until the delayed stopSpeaking below clears it.
                 if (!isdown) {
+                    isAlive = true;
                     thread = new Thread(recordRunnable);
                     thread.start();
-                    isAlive = true;
                     //开始对讲
                     if (mCamera != null && mCamera.isChannelConnected(0)) {
                         mCamera.startSpeaking(0);
@@ -1819,16 +1823,15 @@ public class PiPanoFragment extends Fragment implements View.OnClickListener, IO
                 isAlive = false;
                 isdown = true;
                 rlRecordLogo.setVisibility(View.GONE);
-                // Speaking stops 1000 ms after release. isdown is cleared only if the channel is
-                // still connected at that point.
+                // Speaking stops 1000 ms after release, and isdown is cleared then.
                 iotcameraHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         if (!ActivityUtils.isActivityDestroy(getActivity())) {
                             if (mCamera != null && mCamera.isChannelConnected(0)) {
                                 mCamera.stopSpeaking(0);
-                                isdown = false;
                             }
+                            isdown = false;
                         }
                     }
                 }, 1000);
@@ -2268,7 +2271,7 @@ public class PiPanoFragment extends Fragment implements View.OnClickListener, IO
                 break;
             case R.id.tv_strong:
                 setCenterDialogDismiss();
-                tvNormal.setTextColor(getResources().getColor(R.color.app_theme_color));
+                tvStrong.setTextColor(getResources().getColor(R.color.app_theme_color));
                 tvNormal.setTextColor(getResources().getColor(R.color.commonly_black));
                 tvCloseWind.setTextColor(getResources().getColor(R.color.commonly_black));
                 tvStrong.setSelected(true);
@@ -2280,7 +2283,7 @@ public class PiPanoFragment extends Fragment implements View.OnClickListener, IO
                 break;
             case R.id.tv_normal:
                 setCenterDialogDismiss();
-                tvNormal.setTextColor(getResources().getColor(R.color.commonly_black));
+                tvStrong.setTextColor(getResources().getColor(R.color.commonly_black));
                 tvNormal.setTextColor(getResources().getColor(R.color.app_theme_color));
                 tvCloseWind.setTextColor(getResources().getColor(R.color.commonly_black));
                 tvStrong.setSelected(false);
@@ -2290,7 +2293,7 @@ public class PiPanoFragment extends Fragment implements View.OnClickListener, IO
                 break;
             case R.id.tv_close_wind:
                 setCenterDialogDismiss();
-                tvNormal.setTextColor(getResources().getColor(R.color.commonly_black));
+                tvStrong.setTextColor(getResources().getColor(R.color.commonly_black));
                 tvNormal.setTextColor(getResources().getColor(R.color.commonly_black));
                 tvCloseWind.setTextColor(getResources().getColor(R.color.app_theme_color));
                 tvStrong.setSelected(false);
@@ -2926,6 +2929,24 @@ public class PiPanoFragment extends Fragment implements View.OnClickListener, IO
             }
         }
     }
+    private void closeRelaySockets() {
+        ServerSocket oldServer = serverSocket;
+        Socket oldClient = client;
+        try {
+            if (oldServer != null) {
+                oldServer.close();
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        try {
+            if (oldClient != null) {
+                oldClient.close();
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
     /**
      * 本地服务，在PiSDK和设备之间转发加密校验数据
      */
@@ -2936,6 +2957,7 @@ public class PiPanoFragment extends Fragment implements View.OnClickListener, IO
             // or a failed check) uses the next port, starting at 20326. This holds across fragment
             // instances too.
             PORT++;
+            closeRelaySockets();
             try {
                 serverSocket = new ServerSocket(PORT);//建立服务器
                 Log.i("PISDK", "建立服务器成功");
@@ -2971,7 +2993,11 @@ public class PiPanoFragment extends Fragment implements View.OnClickListener, IO
                         byte[] buffers = new byte[length];
                         System.arraycopy(buffer, 0, buffers, 0, length);
                         Log.i("PISDK 解密发送数据", "length = " + length);
-                        mCamera.sendIOCtrl(0, PI_SOFT_VR_ENCRYPT_REQ, parseContent(length, buffers));
+                        IOTCamera camera = mCamera;
+                        if (camera == null) {
+                            return;
+                        }
+                        camera.sendIOCtrl(0, PI_SOFT_VR_ENCRYPT_REQ, parseContent(length, buffers));
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
