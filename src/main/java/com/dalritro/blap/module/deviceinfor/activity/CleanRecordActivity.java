@@ -240,9 +240,9 @@ public class CleanRecordActivity extends BaseActivity implements SwipeRefreshLay
                 }
                 if (resultCall.getResult().equals("0")) {
                     if (resultCall.getData() != null && !resultCall.getData().isEmpty()) {
-                        // pageCount uses integer division. For example, a count of 45 with
-                        // pageSize 20 gives 45/20 + 1 = 3 pages.
-                        pageCount = resultCall.getPage().getCount() / pageSize + 1;
+                        // pageCount rounds up. For example, a count of 45 with pageSize 20
+                        // gives 3 pages, and a count of 40 gives 2.
+                        pageCount = (resultCall.getPage().getCount() + pageSize - 1) / pageSize;
                         // The first page replaces the list and later pages append to it.
                         if (page == 1) {
                             cleanRecordList.clear();
@@ -332,6 +332,7 @@ public class CleanRecordActivity extends BaseActivity implements SwipeRefreshLay
                             adapter.updateListView(cleanRecordList,true);
                             // Edit mode is left once the last row is gone.
                             if(cleanRecordList.size() < 1){
+                                isShowDelete = false;
                                 iv_delete.setVisibility(View.VISIBLE);
                                 tv_complete.setVisibility(View.GONE);
                                 tv_all_delete.setVisibility(View.GONE);
@@ -341,6 +342,7 @@ public class CleanRecordActivity extends BaseActivity implements SwipeRefreshLay
                             // request is sent. On success, other screens are told through RxBus
                             // and the list is reloaded.
                             cleanRecordList.clear();
+                            isShowDelete = false;
                             adapter.updateListView(cleanRecordList,false);
                             iv_delete.setVisibility(View.VISIBLE);
                             tv_complete.setVisibility(View.GONE);
@@ -356,7 +358,11 @@ public class CleanRecordActivity extends BaseActivity implements SwipeRefreshLay
 
                                 @Override
                                 public void onError(YRErrorCode code) {
-
+                                    if (code.getErrorMsg() != null) {
+                                        NotificationsUtil.newShow(CleanRecordActivity.this, code.getErrorMsg());
+                                    }
+                                    page = 1;
+                                    getData();
                                 }
                             });
                         }
@@ -368,18 +374,23 @@ public class CleanRecordActivity extends BaseActivity implements SwipeRefreshLay
 
     }
     public void deleteClearRecord(){
-        // cleanId is the id last stored by DeleteBroadCast. On success, the current page is
-        // fetched again.
+        // cleanId is the id last stored by DeleteBroadCast. On success or failure, the list is
+        // reloaded from page 1.
         DeviceInforApi.delRobotClearRecord(cleanId, new YRResultCallback<ResultCall>() {
             @Override
             public void onSuccess(ResultCall<ResultCall> result) {
                 NotificationsUtil.newShow(CleanRecordActivity.this,getStringValue("COM_OperateSuccesful"));
+                page = 1;
                 getData();
             }
 
             @Override
             public void onError(YRErrorCode code) {
-
+                if (code.getErrorMsg() != null) {
+                    NotificationsUtil.newShow(CleanRecordActivity.this, code.getErrorMsg());
+                }
+                page = 1;
+                getData();
             }
         });
     }
