@@ -294,10 +294,10 @@ public class CombinationAppoinmentListActivity extends BaseActivity {
 
         mRecyclerView.setAdapter(appoinmnetAdapter);
         if (!isRefresh) {
-            isRefresh = false;
             if (dialog != null && !dialog.isShowing())
                 dialog.show();
         }
+        isRefresh = false;
 
         YRLog.e("获取预约时间", "获取预约时间");
         ImRequestValue value = new ImRequestValue();
@@ -405,10 +405,10 @@ public class CombinationAppoinmentListActivity extends BaseActivity {
 
         mRecyclerView.setAdapter(appoinmnetAdapter);
         if (!isRefresh) {
-            isRefresh = false;
             if (dialog != null && !dialog.isShowing())
                 dialog.show();
         }
+        isRefresh = false;
 
         YRLog.e("获取预约时间", "获取预约时间");
         ImRequestValue value = new ImRequestValue();
@@ -473,6 +473,7 @@ public class CombinationAppoinmentListActivity extends BaseActivity {
                                 } else {
 
                                     if (json.getValue() != null && !json.getValue().equals("")) {
+                                        iv_delete.setVisibility(isShowDelete ? View.GONE : View.VISIBLE);
                                         refreshL.setVisibility(View.GONE);
                                         ll_refreshL.setVisibility(View.GONE);
                                         tv_all_delete.setVisibility(View.VISIBLE);
@@ -552,9 +553,9 @@ public class CombinationAppoinmentListActivity extends BaseActivity {
     /***
      * 关闭开启预约
      */
-    public void submitTime(final int postion, boolean isOpen) {
+    public void submitTime(final int postion, final boolean isOpen) {
         final List<Orders> list = new ArrayList<Orders>();
-        Orders Datastr = timeList.get(postion);
+        final Orders Datastr = timeList.get(postion);
         if (isOpen) {
             Datastr.setValid("1");
         } else {
@@ -579,6 +580,8 @@ public class CombinationAppoinmentListActivity extends BaseActivity {
                     @Override
                     public void onError(YRErrorCode errorCode) {
                         dismissDialog();
+                        Datastr.setValid(isOpen ? "0" : "1");
+                        appoinmnetAdapter.setData(timeList, isShowDelete);
                         NotificationsUtil.newShow(CombinationAppoinmentListActivity.this, getStringValue("COM_OperateFailed"));
                     }
 
@@ -588,8 +591,12 @@ public class CombinationAppoinmentListActivity extends BaseActivity {
                         if (resultImMessage.getValue() != null && resultImMessage.getValue().getResult() != null && resultImMessage.getValue().getResult().equals("0")) {
                             NotificationsUtil.newShow(CombinationAppoinmentListActivity.this, getStringValue("COM_OperateSuccesful"));
                             getTimeList();
-                        } else if (resultImMessage.getMsg() != null) {
-                            NotificationsUtil.newShow(CombinationAppoinmentListActivity.this, resultImMessage.getMsg());
+                        } else {
+                            Datastr.setValid(isOpen ? "0" : "1");
+                            appoinmnetAdapter.setData(timeList, isShowDelete);
+                            if (resultImMessage.getMsg() != null) {
+                                NotificationsUtil.newShow(CombinationAppoinmentListActivity.this, resultImMessage.getMsg());
+                            }
                         }
                     }
                 });
@@ -614,7 +621,12 @@ public class CombinationAppoinmentListActivity extends BaseActivity {
 
                 YRLog.e("minute222222", minute);
                 YRLog.e("hour22222", hour);
-                getOpenId();
+                openId = "";
+                for (Orders orders : timeList) {
+                    if (orders.getOrderId() != null && !sign.equals(orders.getSign())) {
+                        openId = openId.equals("") ? orders.getOrderId() : openId + "," + orders.getOrderId();
+                    }
+                }
                 JBatchReservationActivity.launch(
                         CombinationAppoinmentListActivity.this,
                         authCode, deviceId, deviceIp, devicePort, openId, sign, hour, minute, orderIds);
