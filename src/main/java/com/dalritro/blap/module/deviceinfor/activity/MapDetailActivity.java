@@ -455,7 +455,7 @@ public class MapDetailActivity extends BaseActivity implements View.OnClickListe
                                                 // diagonals.
                                                 if (pointObstacleList.contains(new Point(pointObstacleList.get(i).x + 1, pointObstacleList.get(i).y - 1)) &&
                                                         pointObstacleList.contains(new Point(pointObstacleList.get(i).x + 1, pointObstacleList.get(i).y + 1))) {
-                                                    deletePointBottom(i);
+                                                    deletePointTop(i);
                                                 } else if (
                                                         pointObstacleList.contains(new Point(pointObstacleList.get(i).x + 1, pointObstacleList.get(i).y + 1)) &&
                                                                 !pointObstacleList.contains(new Point(pointObstacleList.get(i).x + 1, pointObstacleList.get(i).y - 1))) {
