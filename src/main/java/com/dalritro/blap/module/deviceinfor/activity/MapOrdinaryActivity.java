@@ -459,6 +459,7 @@ public class MapOrdinaryActivity extends BaseActivity
                         viewTop.getBackground().setAlpha(255);
                         startInstruction("1");
                         break;
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP:
                         viewTop.getBackground().setAlpha(0);
                         setWorkState("108", "5", "1");
@@ -473,6 +474,7 @@ public class MapOrdinaryActivity extends BaseActivity
                         viewBottom.getBackground().setAlpha(255);
                         startInstruction("2");
                         break;
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP:
                         viewBottom.getBackground().setAlpha(0);
                         setWorkState("108", "5", "2");
@@ -487,6 +489,7 @@ public class MapOrdinaryActivity extends BaseActivity
                         startInstruction("3");
                         UIUtils.Vibrate(this, 100L);
                         break;
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP:
                         stopTimer();  //停止连续发指令
                         viewLeft.getBackground().setAlpha(0);
@@ -501,6 +504,7 @@ public class MapOrdinaryActivity extends BaseActivity
                         viewRight.getBackground().setAlpha(255);
                         startInstruction("4");
                         break;
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP:
                         viewRight.getBackground().setAlpha(0);
                         setWorkState("108", "5", "4");
@@ -517,11 +521,9 @@ public class MapOrdinaryActivity extends BaseActivity
         if (robotState.equals("5") || robotState.equals("10") ||
                 robotState.equals("6") || robotState.equals("12")) {
             NotificationsUtil.newShow(MapOrdinaryActivity.this, getStringValue("CL_PleaseStartTheRobot"));
-        }
-        if (robotState.equals("0")) {
+        } else if (robotState.equals("0")) {
             deviveError(robotState);
-        }
-        if (robotState.equals("30") ||
+        } else if (robotState.equals("30") ||
                 robotState.equals("31") ||
                 robotState.equals("32")) {
             deviveError(robotState);
@@ -1302,7 +1304,7 @@ public class MapOrdinaryActivity extends BaseActivity
 
                     @Override
                     public void onNext(HttpResult<RobotInfo> result) {
-                        if (result.isResultOk() && result.getData() != null) {
+                        if (result != null) {
                             if (result.isResultOk() && result.getData() != null) {
                                 MapOrdinaryActivity.this.robotInfo = result.getData();
                                 if (MapOrdinaryActivity.this.robotInfo.getRobot().getModules().getCamera() == null || MapOrdinaryActivity.this.robotInfo.getRobot().getModules().getCamera().equals("CA_NULL")) {
@@ -1421,16 +1423,6 @@ public class MapOrdinaryActivity extends BaseActivity
                     CameraActivity.launch(MapOrdinaryActivity.this, deviceId, robotInfo, tv_area.getText(), tv_start_time.getText());
                 }
                 finish();
-            } else {
-                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,
-                                Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                                Manifest.permission.RECORD_AUDIO,
-                                Manifest.permission.ACCESS_FINE_LOCATION,
-                                Manifest.permission.ACCESS_COARSE_LOCATION,
-                                Manifest.permission.CAMERA,
-                                Manifest.permission.CALL_PHONE,
-                                Manifest.permission.READ_PHONE_STATE},
-                        WIFI_SCAN_PERMISSION_CODE);
             }
         } else {
             if (isPi) {
