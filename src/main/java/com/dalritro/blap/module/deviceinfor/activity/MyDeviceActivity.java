@@ -535,6 +535,8 @@ public class MyDeviceActivity extends BaseActivity implements SwipeRefreshLayout
                             .setRequestCode(1)
                             .build()
                             .show();
+                } else {
+                    EasyPermissions.requestPermissions(MyDeviceActivity.this, getStringValue("COM_LackOfAuthority"), 1, perms);
                 }
             }
         } else {
@@ -590,12 +592,12 @@ public class MyDeviceActivity extends BaseActivity implements SwipeRefreshLayout
                                 deviceId = deviceIds;
                                 RobotMsg msg = new RobotMsg();
                                 msg.setAuthCode(robotResetInfoBeanHttpResult.getData().getAuthCode());
-                                msg.setDeviceId(robotInfo.getDeviceId());
+                                msg.setDeviceId(deviceIds);
                                 msg.setDeviceType("1");
                                 YouRenPreferences.storeRobotMsg(MyDeviceActivity.this, msg);
                                 Intent intent = new Intent();
                                 intent.putExtra("type", "0");
-                                intent.putExtra("deviceId", robotInfo.getDeviceId());
+                                intent.putExtra("deviceId", deviceIds);
                                 intent.setAction(BoLoUtils.UPDATA_MY_DEFAULT_ROBOT);
                                 sendBroadcast(intent);
                                 RxBus.get().post(BoLoUtils.SET_CURRENT_ROBOT, "true");
