@@ -278,8 +278,8 @@ public class OptionOrdinaryActivity extends BaseActivity implements View.OnClick
             tv_appoint_time.setVisibility(View.VISIBLE);
             vw_order.setVisibility(View.VISIBLE);
         }
-        if (robotIn.getDeviceId()!=null){
-            deviceIp = robotIn.getDeviceId();
+        if (robotIn.getDeviceIp()!=null){
+            deviceIp = robotIn.getDeviceIp();
         }
         if (robotIn.getDevicePort()!=null){
             devicePort = robotIn.getDevicePort();
@@ -595,7 +595,7 @@ public class OptionOrdinaryActivity extends BaseActivity implements View.OnClick
             }
 
             if (robotIn.getWorkState()!=null){
-                if (workstateOption.equals("5")||workstateOption.equals("6")||workstateOption.equals("10")||workstateOption.equals("12")){
+                if (robotIn.getWorkState().equals("5")||robotIn.getWorkState().equals("6")||robotIn.getWorkState().equals("10")||robotIn.getWorkState().equals("12")){
                     //充电中
                     isCharge =true;
                 }else {
@@ -1185,6 +1185,7 @@ public class OptionOrdinaryActivity extends BaseActivity implements View.OnClick
     private void setWorkMode(String wtransitcmd,String mode,String fan) {
         if (workstateOption.equals("0")){
             deviveError(workstateOption);
+            return;
         }
         if (workstateOption.equals("30")||workstateOption.equals("31")||workstateOption.equals("32")) {
 
@@ -1321,6 +1322,7 @@ public class OptionOrdinaryActivity extends BaseActivity implements View.OnClick
     private void setWaterMode(String transitcmd, String water) {
         if (workstateOption.equals("0")){
             deviveError(workstateOption);
+            return;
         }
         if(workstateOption.equals("30")||workstateOption.equals("31")||workstateOption.equals("32")) {
 
@@ -1615,7 +1617,7 @@ public class OptionOrdinaryActivity extends BaseActivity implements View.OnClick
                 tv_search_device.setEnabled(true);
                 tv_device_delete.setTextColor(getResources().getColor(R.color.black_word));
                 tv_device_delete.setEnabled(true);
-            } else if (workState.equals("4") || workState.equals("5") || workState.equals("6") || workstateOption.equals("12")) {
+            } else if (workState.equals("4") || workState.equals("5") || workState.equals("6") || workState.equals("12")) {
                 //充电状态
                 tv_mode_title.setTextColor(getResources().getColor(R.color.text_11));
                 tv_mode.setEnabled(false);
