@@ -1097,7 +1097,7 @@ public class CloudServer {
         user("10001", "user@mail.example", "13800000001", "secret123", "Demo User");
         user("10002", "friend@mail.example", "13800000002", "secret456", "Friend");
         users.get("10001").put("defaultDevice", "D1001");
-        model("101", "OR-300", "Ordinary robot", "301", "1", "0", "CA_NULL", "SL_ESP", "SA_NORMAL", 0x3F7FBF, "10000000");
+        model("101", "OR-300", "Ordinary robot", "301", "1", "0", "CA_NULL", "SL_ESP", "SA_NORMAL", 0x3F7FBF, "01000000");
         model("102", "LR-700", "Laser robot", "701", "1", "1", "CA_NULL", "SL_RTEK", "SA_NORMAL", 0x3FBF7F, "00011111");
         model("103", "WR-906", "Window robot", "906", "0", "0", "CA_NULL", "SL_ESP", "SA_NORMAL", 0xBF7F3F, "00000000");
         model("104", "CR-500", "Camera robot", "501", "1", "0", "CA_HI3518_P", "SL_ESP", "SA_CAMERA", 0x7F3FBF, "00100000");

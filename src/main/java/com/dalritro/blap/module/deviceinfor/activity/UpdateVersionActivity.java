@@ -55,6 +55,7 @@ import com.tutk.IOTC.Camera;
 import com.tutk.IOTC.IRegisterIOTCListener;
 import com.tutk.IOTC.Packet;
 
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 import java.io.InputStream;
@@ -137,6 +138,7 @@ public class UpdateVersionActivity extends BaseActivity implements SwipeRefreshL
     private static final String CA_NULL = "CA_NULL";//设备无摄像头模块
     private Socket client;
     private boolean isVisibly = true;//activity是否可见
+    private Disposable locationDisposable;
 
 
 
@@ -179,7 +181,7 @@ public class UpdateVersionActivity extends BaseActivity implements SwipeRefreshL
         String funDefine = intent.getStringExtra("funDefine");
         YRLog.e("截取的funDefine=",funDefine);
         if(funDefine.length()>=2){
-            String fun = funDefine.substring(0,1);
+            String fun = funDefine.substring(1,2);
             YRLog.e("截取的funDefine=",funDefine);
             YRLog.e("截取的funDefine第二位=",fun);
             if(fun.equals("1")){
@@ -191,7 +193,7 @@ public class UpdateVersionActivity extends BaseActivity implements SwipeRefreshL
         YRLog.e("截取的isNotice111=","" + isNotice);
         mc=new MyCount(15*60*1000, 1000);
         firmList = new ArrayList<>();
-        RxBus.get().toFlowable("LINER_LOCATION_ROBOT", LocationRobotState.class).subscribe(new Consumer<LocationRobotState>() {
+        locationDisposable = RxBus.get().toFlowable("LINER_LOCATION_ROBOT", LocationRobotState.class).subscribe(new Consumer<LocationRobotState>() {
             @Override
             public void accept(LocationRobotState linerLocationRobot) throws Exception {
                 if(linerLocationRobot.getDevicedId().equals(deviceId)){
@@ -303,6 +305,9 @@ public class UpdateVersionActivity extends BaseActivity implements SwipeRefreshL
         super.onDestroy();
         handler.removeCallbacksAndMessages(null);
         unregisterReceiver(updateBroadCast);
+        if (locationDisposable != null && !locationDisposable.isDisposed()) {
+            locationDisposable.dispose();
+        }
         isDestroy = true;
     }
 
