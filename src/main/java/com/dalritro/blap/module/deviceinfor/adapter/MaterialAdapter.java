@@ -71,6 +71,8 @@ public class MaterialAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 VodItemViewHolder vodItemViewHolder = (VodItemViewHolder) viewHolder;
                 if (info.getMaterialName() != null) {
                     vodItemViewHolder.item_name.setText(info.getMaterialName());
+                } else {
+                    vodItemViewHolder.item_name.setText("");
                 }
                 if (info.getTotalTime() != null && info.getUseTime() != null) {
                     // Progress is the used share of the total: useTime "30" with totalTime "120"
@@ -92,9 +94,14 @@ public class MaterialAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         strRemain = strRemain.replace("XXX", decimalFormat.format(remain / 3600f).replace(",", "."));
                         vodItemViewHolder.item_refrsh.setText(strRemain);
                     }
+                } else {
+                    vodItemViewHolder.bar.setProgress(0);
+                    vodItemViewHolder.item_refrsh.setText("");
                 }
                 if (info.getImgUrl() != null) {
                     GlideUtils.materialImage(info.getImgUrl(), vodItemViewHolder.item_img);
+                } else {
+                    vodItemViewHolder.item_img.setImageResource(R.drawable.ic_image);
                 }
                 // item_refrsh both shows the remaining time and, when tapped, broadcasts
                 // MATERIAL_LIST with the material's id and name.
