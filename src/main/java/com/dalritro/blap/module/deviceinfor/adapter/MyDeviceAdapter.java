@@ -82,7 +82,7 @@ public class MyDeviceAdapter extends RecyclerView.Adapter<MyDeviceHolder>{
             holder.tv_device_state.setText(context.getString(R.string.故障));
             Drawable a = context.getResources().getDrawable(
                     R.drawable.device_h);
-            holder.tv_device_state.setCompoundDrawables(a, null, null, null);
+            holder.tv_device_state.setCompoundDrawablesWithIntrinsicBounds(a, null, null, null);
             holder.tv_device_state.setTextColor(context.getResources().getColor(R.color.tv_red));
             holder.iv_device_fault.setVisibility(View.VISIBLE);
         }else{
@@ -91,7 +91,7 @@ public class MyDeviceAdapter extends RecyclerView.Adapter<MyDeviceHolder>{
                 holder.tv_device_state.setText(context.getString(R.string.离线));
                 Drawable a = context.getResources().getDrawable(
                         R.drawable.device_hd);
-                holder.tv_device_state.setCompoundDrawables(a, null, null, null);
+                holder.tv_device_state.setCompoundDrawablesWithIntrinsicBounds(a, null, null, null);
                 holder.tv_device_state.setTextColor(context.getResources().getColor(R.color.gray_word));
             }else{
                 // Every state except 0 and 7 shares the red text and the device_h drawable, and
@@ -99,7 +99,7 @@ public class MyDeviceAdapter extends RecyclerView.Adapter<MyDeviceHolder>{
                 // label.
                 Drawable a = context.getResources().getDrawable(
                         R.drawable.device_h);
-                holder.tv_device_state.setCompoundDrawables(a, null, null, null);
+                holder.tv_device_state.setCompoundDrawablesWithIntrinsicBounds(a, null, null, null);
                 holder.tv_device_state.setTextColor(context.getResources().getColor(R.color.tv_red));
                 if(robotInfo.getWorkState().equals("1")){
                     holder.tv_device_state.setText(context.getString(R.string.工作中));
