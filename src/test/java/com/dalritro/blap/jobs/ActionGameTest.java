@@ -61,8 +61,8 @@ public class ActionGameTest extends AppTestCase {
         phone.runUntil(BuildEggActivity.class, 10000);
         assertTrue(phone.texts().contains("Edit robot action"));
 
-        // the moves must fill the tune but for its last 4 s (the newest move not counted): 7 head moves
-        for (int i = 0; i < 7; i++) {
+        // the moves must fill the tune but for its last 4 s: 6 head moves of 5 s
+        for (int i = 0; i < 6; i++) {
             assertFalse(phone.current().findViewById(R.id.starding).isEnabled());
             tapItem(R.id.recyclerViewType, HEAD_MOVE, R.id.buildFrame);
         }
@@ -77,7 +77,7 @@ public class ActionGameTest extends AppTestCase {
         Map<String, Object> saved = standIns.cloud.games("10001").get(1);
         assertEquals("Robot party", saved.get("proName"));
         assertEquals("M1", saved.get("musicId"));
-        assertEquals(7, ((List<?>) saved.get("actions")).size());
+        assertEquals(6, ((List<?>) saved.get("actions")).size());
 
         // the robot sits on its dock (it tells the cloud so): the game does not start
         tap(R.id.starding);

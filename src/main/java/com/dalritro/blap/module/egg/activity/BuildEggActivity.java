@@ -232,6 +232,7 @@ public class BuildEggActivity extends Activity implements MediaPlayer.OnCompleti
             // The duration string is parsed as whole seconds. A parse failure or a player error is
             // printed, and the page carries on.
             MusicTime = Integer.valueOf(actionGameInfo.getDuration());
+            mMediaPlayer.reset();
             mMediaPlayer.setDataSource(musicUrl);
             mMediaPlayer.prepareAsync();
         } catch (Exception e) {
@@ -272,6 +273,9 @@ public class BuildEggActivity extends Activity implements MediaPlayer.OnCompleti
         } else {//更新自己制作
             starding.setBackgroundResource(R.drawable.egg_button_bcb);//开始去掉（设为不可点击）
             starding.setEnabled(false);
+            BuilderBean start = new BuilderBean();
+            start.setActionType("0");
+            commRecyclerAdapter.addItem(start);//添加开始合体
             imgOk.setVisibility(View.VISIBLE);//显示完成的标识
         }
 
@@ -661,10 +665,10 @@ public class BuildEggActivity extends Activity implements MediaPlayer.OnCompleti
                 int duration = 0;
                 List<BuilderBean> action = commRecyclerAdapter.getListData();
                 size = action.size();
-                // Adds up the seconds of every entry from index 1 to size-2, so the start marker
-                // at index 0 and the current last entry are not counted. Types 1-2 count 1 s, 3-6
+                // Adds up the seconds of every entry from index 1 to the end, so only the start
+                // marker at index 0 is not counted and an end marker adds nothing. Types 1-2 count 1 s, 3-6
                 // count 2 s and 7-8 count 5 s, matching the steps set in initType.
-                for (int i = 1; i < size - 1; i++) {
+                for (int i = 1; i < size; i++) {
                     BuilderBean buildBean = action.get(i);
                     int type = Integer.valueOf(buildBean.getActionType());
                     switch (type) {
@@ -697,10 +701,12 @@ public class BuildEggActivity extends Activity implements MediaPlayer.OnCompleti
                         // Appending the "-11" end marker here is what allows sendToRobot and
                         // saveActionGame to drop the first and last entries.
                         if (state && commRecyclerAdapter.getListData().size() > 2) {//符合时间限制（操作必须大于2个）
+                            if (!isStateCanSave) {
+                                BuilderBean end = new BuilderBean();
+                                end.setActionType("-11");
+                                commRecyclerAdapter.addItem(end);
+                            }
                             isStateCanSave = true;
-                            BuilderBean end = new BuilderBean();
-                            end.setActionType("-11");
-                            commRecyclerAdapter.addItem(end);
                             starding.setBackgroundResource(R.drawable.egg_button_bca);
                             starding.setEnabled(true);
                             imgOk.setVisibility(View.GONE);//隐藏完成的标识
@@ -1279,7 +1285,7 @@ public class BuildEggActivity extends Activity implements MediaPlayer.OnCompleti
 
     @Override
     public boolean onError(MediaPlayer mp, int what, int extra) {
-        return false;
+        return true;
     }
 
     /**
@@ -1431,6 +1437,7 @@ public class BuildEggActivity extends Activity implements MediaPlayer.OnCompleti
                     eggDialog.setConfirmsetBackgroundResource(R.drawable.egg_button_cb);
                     eggDialog.setText_content(LanguageParserTool.getInstance().getStringValue("CL_EGG_RemoveRobotToEmptyPlace"));//请将机器人移动至空旷的场地开展表演
                 } else {
+                    final IMValue errorValue = mImValue;
                     if (eggDialog == null) {
                         eggDialog = new EggDialog(this, R.style.BottomDialog);
                     }
@@ -1444,10 +1451,10 @@ public class BuildEggActivity extends Activity implements MediaPlayer.OnCompleti
                             switch (which) {
                                 case 1:
                                     GetRobotErrorInfoActivity.launch(BuildEggActivity.this,
-                                            mImValue.getErrorCode(),
+                                            errorValue.getErrorCode(),
                                             robotInfo.getDeviceId(),
                                             robotInfo.getAuthCode(),
-                                            mImValue.getErrRecordId());
+                                            errorValue.getErrRecordId());
                                     break;
                             }
                         }
