@@ -99,6 +99,7 @@ public class GetMyActionGameListActivity extends Activity {
     ImageView imgBg;
 
     private MediaPlayer mediaPlayer;
+    private boolean playWhenPrepared;
 
     public static void launch(Context context) {
         Intent intent = new Intent(context, GetMyActionGameListActivity.class);
@@ -151,7 +152,10 @@ public class GetMyActionGameListActivity extends Activity {
         mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(MediaPlayer mediaPlayer) {
-                mediaPlayer.start();
+                if (playWhenPrepared) {
+                    playWhenPrepared = false;
+                    mediaPlayer.start();
+                }
             }
         });
         myActionGameListAdapter = new MyActionGameListAdapter(this, myActionGameList);
@@ -189,13 +193,14 @@ public class GetMyActionGameListActivity extends Activity {
                 // isPlaying means the tapped row is the one already playing, so the tap stops it.
                 // Any other row starts its own track, replacing the current one.
                 if (isPlaying) {
+                    playWhenPrepared = false;
                     if (mediaPlayer.isPlaying()) {
                         mediaPlayer.pause();
                     }
                     myActionGameListAdapter.setData(-1);
                 } else {
-                    startPlay(myActionGameList.get(position).getMusicUrl());
                     myActionGameListAdapter.setData(position);
+                    startPlay(myActionGameList.get(position).getMusicUrl());
                 }
             }
 
@@ -271,9 +276,11 @@ public class GetMyActionGameListActivity extends Activity {
             mediaPlayer.setDataSource(adUrl);
             // This returns at once. Playback begins in the OnPreparedListener set in initView, so
             // a track starts some time after its row is marked playing.
+            playWhenPrepared = true;
             mediaPlayer.prepareAsync();
         } catch (IOException e) {
             e.printStackTrace();
+            myActionGameListAdapter.setData(-1);
         }
 
     }
@@ -314,7 +321,11 @@ public class GetMyActionGameListActivity extends Activity {
                                         dismissDialog();
                                     }
                                 });
+                            } else {
+                                dismissDialog();
                             }
+                        } else {
+                            dismissDialog();
                         }
 
                     }
@@ -477,6 +488,9 @@ public class GetMyActionGameListActivity extends Activity {
                                 // The row is removed locally only after the server confirms,
                                 // without reloading the list.
                                 myActionGameList.remove(index);
+                                if (myActionGameList.isEmpty()) {
+                                    refreshL.setVisibility(View.VISIBLE);
+                                }
                                 if (mediaPlayer != null && mediaPlayer.isPlaying()) {
                                     mediaPlayer.pause();
                                 }
