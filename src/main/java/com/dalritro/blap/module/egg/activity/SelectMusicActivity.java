@@ -260,7 +260,7 @@ public class SelectMusicActivity extends Activity implements MediaPlayer.OnCompl
                         iv_save.setSelected(true);
                         // Durations are whole seconds; they are multiplied by 1000 against player
                         // positions in milliseconds.
-                        musicTime = Integer.parseInt(actionGameInfoList.get(position).getDuration());
+                        musicTime = parseDuration(actionGameInfoList.get(position).getDuration());
                         tvTime.setText(DateUtils.toMSs(musicTime));
                         tv_music_name.setText(actionGameInfoList.get(position).getMusicName());
                         // No new prepare is started while one is already pending.
@@ -280,7 +280,7 @@ public class SelectMusicActivity extends Activity implements MediaPlayer.OnCompl
                         mAdapter.setData(-1);
                     }
                 } else {
-                    musicTime = Integer.parseInt(actionGameInfoList.get(position).getDuration());
+                    musicTime = parseDuration(actionGameInfoList.get(position).getDuration());
                     tvTime.setText(DateUtils.toMSs(musicTime));
                     tv_music_name.setText(actionGameInfoList.get(position).getMusicName());
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -499,7 +499,7 @@ public class SelectMusicActivity extends Activity implements MediaPlayer.OnCompl
                 int a = oldPosition - 1;
                 // Steps back with wrap-around: with 5 tracks, index 0 becomes 4.
                 oldPosition = (a < 0) ? actionGameInfoList.size() - 1 : a;
-                musicTime = Integer.parseInt(actionGameInfoList.get(oldPosition).getDuration());
+                musicTime = parseDuration(actionGameInfoList.get(oldPosition).getDuration());
                 tvTime.setText(DateUtils.toMSs(musicTime));
                 tv_music_name.setText(actionGameInfoList.get(oldPosition).getMusicName());
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -520,7 +520,7 @@ public class SelectMusicActivity extends Activity implements MediaPlayer.OnCompl
                 int a = oldPosition + 1;
                 // Steps forward with wrap-around: with 5 tracks, index 4 becomes 0.
                 oldPosition = (a < actionGameInfoList.size()) ? a : 0;
-                musicTime = Integer.parseInt(actionGameInfoList.get(oldPosition).getDuration());
+                musicTime = parseDuration(actionGameInfoList.get(oldPosition).getDuration());
                 tvTime.setText(DateUtils.toMSs(musicTime));
                 tv_music_name.setText(actionGameInfoList.get(oldPosition).getMusicName());
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -582,6 +582,8 @@ public class SelectMusicActivity extends Activity implements MediaPlayer.OnCompl
                     isCompletion = true;
                     // Marks track 0 as current for the save button.
                     oldPosition = 0;
+                    iv_save.setSelected(true);
+                    startPlay(actionGameInfoList.get(0).getMusicUrl());
                 } else {
                     llTwo.setSelected(false);
                     imgThree.setBackgroundResource(R.drawable.egg_anim_item_check_bg);
@@ -648,6 +650,8 @@ public class SelectMusicActivity extends Activity implements MediaPlayer.OnCompl
                     if (mediaPlayer != null && mediaPlayer.isPlaying()) {
                         mediaPlayer.pause();
                     }
+                    iv_save.setSelected(true);
+                    startPlay(actionGameInfoList.get(1).getMusicUrl());
                 } else {
                     llThree.setSelected(false);
                     imgThree.setBackgroundResource(R.drawable.egg_anim_item_check_bg);
@@ -749,7 +753,16 @@ public class SelectMusicActivity extends Activity implements MediaPlayer.OnCompl
                 mSeekBar.setProgress(0);
             }
         } catch (Exception e) {
+            isNext = false;
             e.printStackTrace();
+        }
+    }
+
+    private int parseDuration(String duration) {
+        try {
+            return Integer.parseInt(duration);
+        } catch (NumberFormatException e) {
+            return 0;
         }
     }
 
