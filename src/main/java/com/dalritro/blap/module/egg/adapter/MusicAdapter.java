@@ -60,6 +60,8 @@ public class MusicAdapter extends RecyclerView.Adapter<MusicAdapter.ViewHolder> 
         // must be an integer string, or parseInt throws NumberFormatException.
         if (mList.get(position).getDuration() != null && !mList.get(position).getDuration().equals("") && !mList.get(position).getDuration().equals("null")) {
             holder.tvTime.setText(DateUtils.toMSs(Integer.parseInt(mList.get(position).getDuration())));
+        } else {
+            holder.tvTime.setText("");
         }
         // Both branches set every selection flag and both icons because holders are reused for
         // other rows.
