@@ -67,15 +67,19 @@ public class MyActionGameListAdapter extends RecyclerView.Adapter<MyActionGameLi
         ((SwipeMenuLayout) holder.itemView).setIos(false).setLeftSwipe(false);
         //设置内容
         ActionGameInfo actionGameInfo = mDataList.get(position);
-        // The name is only written when it is non-empty.
+        // An empty or missing name clears the row's name.
         if (actionGameInfo.getProName() != null && !actionGameInfo.getProName().isEmpty()) {
             holder.tv_name.setText(mDataList.get(position).getProName());
+        } else {
+            holder.tv_name.setText("");
         }
 
         if (actionGameInfo.getDuration() != null && !actionGameInfo.getDuration().isEmpty()) {
             // Duration is held as a string of seconds and turned into milliseconds, e.g. "90"
             // becomes 90000. A non-numeric value throws NumberFormatException.
             holder.tv_time.setText(DateUtils.timeParse(Long.parseLong(mDataList.get(position).getDuration()) * 1000L));
+        } else {
+            holder.tv_time.setText("");
         }
         // Cycles four images by position: rows 0 and 4 show img_rl1, 1 shows img_rl2, 2 shows
         // img_rl3, and 3 shows img_rl. Each branch sets all four because holders are recycled.
