@@ -28,6 +28,7 @@ import com.dalritro.blap.utils.LOGClientManger;
 import com.dalritro.blap.utils.RxBus;
 import com.dalritro.blap.utils.YRLog;
 
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 import java.util.HashMap;
@@ -61,6 +62,7 @@ public class IMService extends Service implements PushListening {
      */
     private  Map<Integer,Long> seqSet;
     private RobotSocketManager robotNettyManager;
+    private Disposable networkDisposable;
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -89,7 +91,7 @@ public class IMService extends Service implements PushListening {
         timer.schedule(timerTask, 1000, CHECK_TIME);//启动定时器
         seqSet = new HashMap<>();
         robotNettyManager = RobotSocketManager.getInstance();
-        RxBus.get().toFlowable(Const.BUS_NETWORK_STATUS,Integer.class).subscribe(new Consumer<Integer>() {
+        networkDisposable = RxBus.get().toFlowable(Const.BUS_NETWORK_STATUS,Integer.class).subscribe(new Consumer<Integer>() {
             @Override
             public void accept(Integer i) throws Exception {
                 IMLog.e("222","==networkInfo=="+i);
@@ -138,7 +140,8 @@ public class IMService extends Service implements PushListening {
             // A pending seq older than 8000 ms is reported through onError, which removes it from
             // seqMap and seqTime. Because checks run every 5 s, the timeout fires between 8 and 13
             // s after sending.
-            for (int i = 0; i < seqTime.size(); i++) {//根据定时器检测每一条推送的消息是否超时
+            synchronized (seqTime) {
+            for (int i = seqTime.size() - 1; i >= 0; i--) {//根据定时器检测每一条推送的消息是否超时
                 try {
                     int seq = seqTime.keyAt(i);
                     if (seqTime.get(seq) != null) {
@@ -155,6 +158,7 @@ public class IMService extends Service implements PushListening {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+            }
             }
         }
     };
@@ -182,8 +186,10 @@ public class IMService extends Service implements PushListening {
                 // seq 0 is the default when the extra is missing. Such packets are still sent but
                 // never tracked for reply or timeout.
                 if (seq != 0) {
-                    seqMap.append(seq, message);
-                    seqTime.append(seq, System.currentTimeMillis());
+                    synchronized (seqTime) {
+                        seqMap.append(seq, message);
+                        seqTime.append(seq, System.currentTimeMillis());
+                    }
                 }
                 // pushByIm runs when the robot send emits true or fails with an error. A result of
                 // false sends nothing further.
@@ -269,6 +275,9 @@ public class IMService extends Service implements PushListening {
         seqSet.clear();
         timer.cancel();
         timerTask.cancel();
+        if (networkDisposable != null) {
+            networkDisposable.dispose();
+        }
         mConnection.cancel();
         robotNettyManager.cleanAllRobot();
         // If the user is still logged in, the service is flagged for a later restart. Otherwise
@@ -292,7 +301,9 @@ public class IMService extends Service implements PushListening {
      */
     @Override
     public boolean isSendBack(int seq) {
-        return seqMap.get(seq) != null;
+        synchronized (seqTime) {
+            return seqMap.get(seq) != null;
+        }
     }
 
     @Override
@@ -319,8 +330,10 @@ public class IMService extends Service implements PushListening {
         // replies.
         Intent inten = getActionIntent(this, "YRBoadcast");
         inten.putExtra("actionData", data);
-        seqMap.remove(seq);
-        seqTime.remove(seq);
+        synchronized (seqTime) {
+            seqMap.remove(seq);
+            seqTime.remove(seq);
+        }
         LocalBroadcastManager.getInstance(this).sendBroadcast(inten);
     }
 
@@ -335,8 +348,10 @@ public class IMService extends Service implements PushListening {
         data.setParams(msg);
         data.setMsgType(YRReceiveMsgType.UNDEFINED);
         inten.putExtra("actionData", data);
-        seqMap.remove(seq);
-        seqTime.remove(seq);
+        synchronized (seqTime) {
+            seqMap.remove(seq);
+            seqTime.remove(seq);
+        }
         LocalBroadcastManager.getInstance(this).sendBroadcast(inten);
     }
 
