@@ -48,8 +48,7 @@ class Communication {
      * 交给发送线程；发送线程已把队列发完时新建一条
      */
     synchronized void addPacket(byte[] packet) {
-        if (messageWorker != null && messageWorker.isRunning()) {
-            messageWorker.addPacket(packet);
+        if (messageWorker != null && messageWorker.addPacketIfRunning(packet)) {
             return;
         }
         messageWorker = new MessageWorker(worker);

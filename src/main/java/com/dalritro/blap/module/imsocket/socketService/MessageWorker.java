@@ -49,6 +49,16 @@ public class MessageWorker extends Thread {
     }
 
     /**
+     * Adds the packet while the worker still sends; false once it has finished, so that the caller
+     * starts a new one.
+     */
+    public boolean addPacketIfRunning(byte[] packet) {
+        synchronized (sendQueue) {
+            return isRunning.get() && sendQueue.offer(packet);
+        }
+    }
+
+    /**
      * 判断线程是否启动
      */
     public boolean isRunning() {
@@ -58,8 +68,8 @@ public class MessageWorker extends Thread {
     @Override
     public void run() {
         isRunning.set(true);
-        // The loop ends once the queue is empty and the thread then finishes, so packets added
-        // afterwards need a new worker started.
+        do {
+        // The thread finishes once the queue is empty; packets added after that need a new worker.
         while (!sendQueue.isEmpty()) {
             byte[] packet = sendQueue.poll();
             if (packet == null) {
@@ -109,6 +119,9 @@ public class MessageWorker extends Thread {
                 }
             }
         }
-        isRunning.set(false);
+        synchronized (sendQueue) {
+            isRunning.set(!sendQueue.isEmpty());
+        }
+        } while (isRunning.get());
     }
 }
