@@ -163,7 +163,8 @@ public class NetOKioWorker extends Thread implements WorkerInterface {
             lessLength = 0;
             while (state.get() == running) {
                 if (bufferedSource.exhausted()) {
-                    this.sleep(500);
+                    sendInfoMessageToUI(sysError);
+                    closeSocket();
                     return;
                 }
 
@@ -241,6 +242,10 @@ public class NetOKioWorker extends Thread implements WorkerInterface {
                             IMLog.e(TAG, "跳出循环，等待下次读取");
                         }//end if
                     }//end while
+                    int rest = needCutBuffer.length - position;
+                    if (lessLength == 0 && rest > 0 && rest < 4) {
+                        lessLength = rest;
+                    }
                 }
 
                 if (lessLength == 0) {
@@ -381,6 +386,9 @@ public class NetOKioWorker extends Thread implements WorkerInterface {
         onWork = false;
         isSuccessIM = false;
         state.getAndSet(connect);
+        if (disposable != null && !disposable.isDisposed()) {
+            disposable.dispose();
+        }
         synchronized (lock) {
             sendImStatus(-4, "IM服务断开");
             try {
