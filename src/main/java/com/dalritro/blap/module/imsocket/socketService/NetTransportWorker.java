@@ -175,6 +175,13 @@ public class NetTransportWorker extends Thread implements
             while (state == running) {
                 int available = input.available();
                 if (available == 0) {
+                    // Waits outside lock for the next byte without consuming it; -1 means the
+                    // server closed the stream, which ends in the generic catch.
+                    input.mark(1);
+                    if (input.read() == -1) {
+                        throw new IOException("stream closed by server");
+                    }
+                    input.reset();
                     // Returning hands control back to run(), which calls running() again while
                     // state stays running.
                     sleep(500);
@@ -268,8 +275,11 @@ public class NetTransportWorker extends Thread implements
             e.printStackTrace();
             YRLog.bugly_e(TAG, "=有异常关闭==监听服务端的消息running方法==版本信息为" + app_message, e);
             YRLog.bugly_e(TAG, "===socket=running连接异常=", e);
-            sendInfoMessageToUI(sysError);
-            closeSocket();
+            // A read woken by closeSocket itself (onWork already cleared) is not a drop.
+            if (onWork.get()) {
+                sendInfoMessageToUI(sysError);
+                closeSocket();
+            }
         }
     }
 
