@@ -72,6 +72,7 @@ public class TransitCmdManager {
                         // Messages whose JSON strings share a hashCode also share one timestamp.
                         int msgCode = msgString.hashCode();
                         long curerntTime = System.currentTimeMillis();
+                        synchronized (map) {
                         if (map.get(msgCode) != null) {
                             long apiLastSendTime = (long) map.get(msgCode);
                             long lessTime = curerntTime - (apiLastSendTime);//时间间隔
@@ -84,6 +85,7 @@ public class TransitCmdManager {
                             }
                         }
                         map.put(msgCode, curerntTime);
+                        }
                         DalriTroApplication.getInstance().writeLogFile(msgString);
                         byte[] msgData = SocketMsgPacket.socketSendBytes((short) 250, msgString);
                         // 包头第 12 字节起为 Seq
