@@ -283,6 +283,9 @@ public class JAppoinmentListActivity extends BaseActivity {
         IMSocket.addSendQueue(value, getControlBean(), new ImCallback<ImMessage<AppointmentTime>>() {
             @Override
             public void onSuccess(ImMessage<AppointmentTime> message) {
+                if (ActivityUtils.isActivityDestroy(JAppoinmentListActivity.this)) {
+                    return;
+                }
                 dismissDialog();
                 if (message.getValue() != null && "0".equals(message.getValue().getResult())) {
                     showToast(getStringValue("COM_OperateSuccesful"));
