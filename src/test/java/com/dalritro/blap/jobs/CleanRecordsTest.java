@@ -111,5 +111,7 @@ public class CleanRecordsTest extends AppTestCase {
         JMapDetailActivity laserDetail = phone.runUntil(JMapDetailActivity.class, 5000);
         LaserMapView laserMap = laserDetail.findViewById(R.id.view_map);
         waitFor("the laser record's map", () -> laserMap.getScale() == 2f, 10000);
+        tap(R.id.iv_rotation); // a quarter turn
+        assertEquals(90f, laserMap.getRotation(), 0f);
     }
 }

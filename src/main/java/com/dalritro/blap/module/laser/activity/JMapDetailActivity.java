@@ -86,6 +86,7 @@ public class JMapDetailActivity extends BaseActivity {
 
     private Track track = new Track();
     private Path pathTrack = new Path();    //轨迹路径
+    private final Path workPath = new Path();    //后台线程构建的轨迹路径
 
     private Bitmap bitmap;  //地图
     private JNIUtils jniUtils;  //解析地图
@@ -99,7 +100,7 @@ public class JMapDetailActivity extends BaseActivity {
     private List<MapArea> cleanAreaList = new ArrayList<>();
     private List<MapArea> forbiddenAreaList = new ArrayList<>();
 
-    private int roundNum = 1; //旋转度数
+    private int roundNum = 0; //旋转度数
     private String centerPointX, centerPointY;  //中心点(原点)
     private String rightMaxPointX, rightMaxPointY;  //最大点(右下角)
     private String leftMaxPointX, leftMaxPointY; //最大点(左上角)
@@ -423,9 +424,14 @@ public class JMapDetailActivity extends BaseActivity {
                 if (ActivityUtils.isActivityDestroy(this)) {
                     return;
                 }
+                final Path snapshot = new Path(workPath);
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
+                        if (pathTrack == null) {
+                            return;
+                        }
+                        pathTrack.set(snapshot);
                         viewMap.setTrackPath(pathTrack, lastX2, lastY2, trackSize);
                     }
                 });
@@ -446,10 +452,10 @@ public class JMapDetailActivity extends BaseActivity {
 
             if (poi_x == -100000 || poi_y == -100000) break;
             MapPoint mapPointChild = new MapPoint(poi_x, poi_y, 9);
-            if (pathTrack.isEmpty()) {
-                pathTrack.moveTo(poi_x * mapWidth, poi_y * mapHeight);
+            if (workPath.isEmpty()) {
+                workPath.moveTo(poi_x * mapWidth, poi_y * mapHeight);
             }
-            pathTrack.lineTo(poi_x * mapWidth, poi_y * mapHeight);
+            workPath.lineTo(poi_x * mapWidth, poi_y * mapHeight);
             lastX2 = poi_x;
             lastY2 = poi_y;
             mapPointsList.add(mapPointChild);
