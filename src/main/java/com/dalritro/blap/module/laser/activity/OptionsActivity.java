@@ -1639,13 +1639,12 @@ public class OptionsActivity extends BaseActivity implements View.OnClickListene
      * 设置工作模式
      */
     private void setWorkMode(String transitCmd, String mode, String fan) {
-        // Offline shows the notice. States 30–32 show the notice instead of sending. Error 6 is
+        // Offline and states 30–32 show the notice instead of sending. Error 6 is
         // not reported, while any other error is shown as a network timeout. Success is silent, so
         // the shown mode changes only through status replies and pushes.
         if (workstateOption.equals("0")) {
             deviveError(workstateOption);
-        }
-        if (workstateOption.equals("30") || workstateOption.equals("31") || workstateOption.equals("32")) {
+        } else if (workstateOption.equals("30") || workstateOption.equals("31") || workstateOption.equals("32")) {
             deviveError(workstateOption);
         } else {
             ImRequestValue request = new ImRequestValue();
@@ -1786,8 +1785,7 @@ public class OptionsActivity extends BaseActivity implements View.OnClickListene
         // middle 40, low 60.
         if (workstateOption.equals("0")) {
             deviveError(workstateOption);
-        }
-        if (workstateOption.equals("30") || workstateOption.equals("31") || workstateOption.equals("32")) {
+        } else if (workstateOption.equals("30") || workstateOption.equals("31") || workstateOption.equals("32")) {
             deviveError(workstateOption);
         } else {
             ImRequestValue request = new ImRequestValue();
@@ -1981,8 +1979,7 @@ public class OptionsActivity extends BaseActivity implements View.OnClickListene
     private void setCarpetMode(final String carpetColors) {
         if (workstateOption.equals("0")) {
             deviveError(workstateOption);
-        }
-        if (workstateOption.equals("30") || workstateOption.equals("31") || workstateOption.equals("32")) {
+        } else if (workstateOption.equals("30") || workstateOption.equals("31") || workstateOption.equals("32")) {
             deviveError(workstateOption);
         } else {
 
