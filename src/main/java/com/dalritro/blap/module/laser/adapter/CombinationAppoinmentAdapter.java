@@ -34,8 +34,8 @@ public class CombinationAppoinmentAdapter extends RecyclerView.Adapter<RecyclerV
     private boolean isDelete;//是否删除
 
     /**
-     * Shared by all rows and reused between binds. If a row's getOrderIds() is null, its text is
-     * not set, so a recycled holder keeps the label of the row it showed before.
+     * Shared by all rows and reused between binds. If a row's getOrderIds() is null, its label is
+     * cleared.
      */
     private String orderIds = "";
 
@@ -89,8 +89,8 @@ public class CombinationAppoinmentAdapter extends RecyclerView.Adapter<RecyclerV
     }
 
     /**
-     * Also shared across rows. A row with a null or empty hour or minute shows the value left over
-     * from the last row that had one.
+     * Also shared across rows. Both are cleared at the start of each bind, so a row with a null or
+     * empty hour or minute shows that part blank.
      */
     private String minute = "";
     private String hour = "";
@@ -166,8 +166,12 @@ public class CombinationAppoinmentAdapter extends RecyclerView.Adapter<RecyclerV
                 orderIds = orderId + orderId1 + orderId2 + orderId3 + orderId4 + orderId5 + orderId6;
             }
             vodItemViewHolder.time.setText(orderIds);
+        } else {
+            vodItemViewHolder.time.setText("");
         }
 
+        minute = "";
+        hour = "";
         if (mVideo.getMinute() != null && !mVideo.getMinute().isEmpty()) {
             // parseInt throws on non-numeric text. "5" becomes "05", while "10" and "0" pad as
             // expected ("0" becomes "00").
