@@ -149,11 +149,15 @@ public class JAppoinmnetAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
              }
 
             vodItemViewHolder.time.setText(orderIds);
+        }else {
+            vodItemViewHolder.time.setText("");
         }
 
 
         // A single digit is padded to two ("5" becomes "05", "12" stays). Text that is not numeric
         // makes Integer.parseInt throw NumberFormatException.
+        minute="";
+        hour="";
         if (info.getMinute()!=null && !info.getMinute().isEmpty()){
             if (Integer.parseInt(info.getMinute())<10){
                 minute ="0"+ info.getMinute();
