@@ -38,7 +38,7 @@ public class WeekDialogAdapter extends RecyclerView.Adapter<WeekDialogAdapter.My
         this.mSelectSrt = selectSrt;
         // The ids start from the incoming selection. Removal later only matches "sign," so that
         // string must use the same comma-terminated form.
-        weeekIds=selectSrt;
+        weeekIds=selectSrt == null ? "" : selectSrt;
         this.mClearDialogBeen = clearDialogBeen;
         YRLog.e("截mClearDialogBeenda大小=",mClearDialogBeen.size()+"");
         YRLog.e("截weeekIds  111=",weeekIds+"");
@@ -50,7 +50,7 @@ public class WeekDialogAdapter extends RecyclerView.Adapter<WeekDialogAdapter.My
      */
     public void setDate(String selectSrt) {
         mSelectSrt = selectSrt;
-        weeekIds=selectSrt;
+        weeekIds=selectSrt == null ? "" : selectSrt;
         YRLog.e("截weeekIds  222=",weeekIds+"");
     }
 
