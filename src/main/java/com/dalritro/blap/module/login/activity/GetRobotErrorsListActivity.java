@@ -179,10 +179,11 @@ public class GetRobotErrorsListActivity extends BaseActivity {
     }
 
     /**
-     * Loads the current page with the loading dialog showing. Called on create, from the empty
+     * Loads the first page with the loading dialog showing. Called on create, from the empty
      * view's refresh area, and on a type "3" broadcast.
      */
     private void ErrorList() {
+        page = 1;
         dialog.show();
         mRecyclerView.setAdapter(errorListAdapter);
         LoginApi.getRobotErrorsList(deviceType, String.valueOf(page), "" + pageSize, deviceId,
@@ -207,9 +208,9 @@ public class GetRobotErrorsListActivity extends BaseActivity {
                                 iv_delete.setVisibility(View.VISIBLE);
                             List<ErrorCode> errorCode = resultCall.getData();
                             int count = resultCall.getPage().getCount();
-                            // Total pages from the server's record count, by integer division plus
-                            // one: 45 records at 20 per page gives 45 / 20 + 1 = 3.
-                            pageCount = count / pageSize + 1;
+                            // Total pages from the server's record count, by integer division
+                            // rounded up: 45 records at 20 per page gives 3, 40 records gives 2.
+                            pageCount = (count + pageSize - 1) / pageSize;
                             // Only a first-page result clears the list, so a later page is
                             // appended to what is already shown.
                             if (page == 1)
@@ -267,7 +268,7 @@ public class GetRobotErrorsListActivity extends BaseActivity {
                                 iv_delete.setVisibility(View.VISIBLE);
                             List<ErrorCode> errorCode = resultCall.getData();
                             int count = resultCall.getPage().getCount();
-                            pageCount = count / pageSize + 1;
+                            pageCount = (count + pageSize - 1) / pageSize;
                             if (page == 1)
                                 errorCodeList.clear();
                             errorCodeList.addAll(errorCode);
@@ -284,6 +285,7 @@ public class GetRobotErrorsListActivity extends BaseActivity {
 
                     @Override
                     public void onError(YRErrorCode e) {
+                        swipeLayout.setRefreshing(false);
                         if (errorCodeList.size() < 1) {
                             refreshL.setVisibility(View.VISIBLE);
                             title.setVisibility(View.GONE);
@@ -309,9 +311,11 @@ public class GetRobotErrorsListActivity extends BaseActivity {
             public void onSuccess(ResultCall<List<ErrorCode>> resultCall) {
                 mRecyclerView.setLoadMoreFinish();
                 List<ErrorCode> errorCode = resultCall.getData();
-                int count = resultCall.getPage().getCount();
-                pageCount = count / pageSize + 1;
-                errorCodeList.addAll(errorCode);
+                if (errorCode != null) {
+                    int count = resultCall.getPage().getCount();
+                    pageCount = (count + pageSize - 1) / pageSize;
+                    errorCodeList.addAll(errorCode);
+                }
                 errorListAdapter.setData(errorCodeList, isShowDelete);
             }
 
@@ -321,6 +325,7 @@ public class GetRobotErrorsListActivity extends BaseActivity {
                     swipeLayout.setRefreshing(false);
                 } else {
                     mRecyclerView.setLoadMoreFinish();
+                    page--;
                 }
                 NotificationsUtil.newShow(GetRobotErrorsListActivity.this, e.getErrorMsg());
             }
@@ -400,6 +405,7 @@ public class GetRobotErrorsListActivity extends BaseActivity {
         mDeleteDialog.setinistView(text);
         mDeleteDialog.setDissViewText(getStringValue("COM_Cancel"));
         mDeleteDialog.setRightViewText(getStringValue("COM_Confirm"));
+        final ErrorCode target = isDeleteAll ? null : errorCodeList.get(index);
         // The dialog is reused, but its listener is replaced on every call so confirming acts on
         // this call's index and isDeleteAll.
         mDeleteDialog.setOnButtonClickListener(new SelectDialog.OnButtonClickListener() {
@@ -418,10 +424,11 @@ public class GetRobotErrorsListActivity extends BaseActivity {
                             LoginApi.delRobotErrorById(cleanId, new YRResultCallback() {
                                 @Override
                                 public void onSuccess(ResultCall resultCall) {
-                                    // Removes by the position captured when the dialog was opened,
+                                    // Removes the row captured when the dialog was opened,
                                     // after the server confirms the delete.
-                                    errorCodeList.remove(index);
-                                    errorListAdapter.setData(errorCodeList, true);
+                                    errorCodeList.remove(target);
+                                    isShowDelete = false;
+                                    errorListAdapter.setData(errorCodeList, isShowDelete);
                                     // When the last row is gone, return to the empty view and hide
                                     // every edit control; otherwise leave delete mode but keep the
                                     // delete icon.
