@@ -108,11 +108,11 @@ public class LogoActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        initWindows();
         getWindow().setBackgroundDrawable(null);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_logo);
+        initWindows();
         if (!isTaskRoot()) {
             //判断当前activity是不是所在任务栈的根
             if (getIntent() != null) {
@@ -424,6 +424,9 @@ public class LogoActivity extends AppCompatActivity {
                             }
                         }
                     }
+                } else {
+                    dismissDialog();
+                    showPopuWin(LanguageParserTool.getInstance().getStringValue("COM_NetworkTimedOut"), false);
                 }
             }
 
