@@ -8,6 +8,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import java.util.Arrays;
+
 import butterknife.BindView;
 import butterknife.OnClick;
 
@@ -263,10 +265,10 @@ public class SelectAreaActivity extends BaseActivity {
                     String ss = session.getSystem().getShowLanguage();
                     String ll = YouRenPreferences.getCurrentLanguage();
 
-                    // This is a substring test on the returned string, so a current code that
-                    // appears inside another listed entry also counts as supported. If it is not
+                    // The returned string is split into whole language codes, and the current
+                    // code counts as supported only if it equals one of them. If it is not
                     // found, the server default language replaces the current one.
-                    if (!ss.contains(ll)) {
+                    if (!Arrays.asList(ss.split("[^A-Za-z0-9_-]+")).contains(ll)) {
                         YouRenPreferences.saveCurrentLanguage(session.getSystem().getDefaultLanguage());
                         //缓存语言
                         Language language = YouRenPreferences.getLanguage(SelectAreaActivity.this);
