@@ -60,6 +60,7 @@ public class ErrorListAdapter extends RecyclerView.Adapter<ErrorListAdapter.View
             @Override
             public void onClick(View v) {
                 int index = holder.getAdapterPosition();
+                if (index == RecyclerView.NO_POSITION) return;
                 send("1", index, errorCodeList.get(index).getErrorRecodeId());
             }
         });
