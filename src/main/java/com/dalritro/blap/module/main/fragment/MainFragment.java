@@ -474,7 +474,7 @@ public class MainFragment extends BaseFragment implements YRPushManager.NoticeLi
                             }
                         } else {
                             //雷达变量是1的话意味着有雷达，否则没有雷达
-                            if (robotInfo.getRobot().getModules().getMap() != null && !robotInfo.getRobot().getModules().getMap().equals("0")) {
+                            if (robotInfo.getRobot() != null && robotInfo.getRobot().getModules() != null && robotInfo.getRobot().getModules().getMap() != null && !robotInfo.getRobot().getModules().getMap().equals("0")) {
                                 if (robotInfo.getRobot() != null) {
                                     if (robotInfo.getRobot().getModules().getRadar() != null && robotInfo.getRobot().getModules().getRadar().equals("1")) {
                                         MapLaserActivity.launch(getActivity(), robotInfo);
@@ -1326,7 +1326,7 @@ public class MainFragment extends BaseFragment implements YRPushManager.NoticeLi
                                 return Flowable.just(-1);
                             }
                         })
-                        .subscribeOn(Schedulers.single())
+                        .subscribeOn(AndroidSchedulers.mainThread())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Consumer<Integer>() {
                             @Override
