@@ -170,7 +170,8 @@ public class EmptyMapRobotActivity extends BaseActivity implements YRPushManager
         viewLeft.getBackground().setAlpha(0);
         viewRight.getBackground().setAlpha(0);
         vib = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
-        tvTitle.setText(robotInfo.getRobot().robotModel);
+        if (robotInfo != null && robotInfo.getRobot() != null)
+            tvTitle.setText(robotInfo.getRobot().robotModel);
         if (robotInfo != null && robotInfo.getRobot() != null && robotInfo.getRobot().getModules() != null) {
             // A missing module flag counts as supported. Only the exact string "0" hides the
             // recharge row.
@@ -201,8 +202,10 @@ public class EmptyMapRobotActivity extends BaseActivity implements YRPushManager
             deviceIp = robotInfo.getDeviceIp();
             devicePort = robotInfo.getDevicePort();
             authCode = robotInfo.getAuthCode();
-            textViewRobotName.setText(robotInfo.getRobot().getRobotModel());
-            GlideUtils.displayCustomQualityImage(robotInfo.getRobot().getRobotImg(), imageViewRobot, 100);
+            if (robotInfo.getRobot() != null) {
+                textViewRobotName.setText(robotInfo.getRobot().getRobotModel());
+                GlideUtils.displayCustomQualityImage(robotInfo.getRobot().getRobotImg(), imageViewRobot, 100);
+            }
             setRobotBattery(robotInfo.getBattery());
             setRobotWorkState(robotInfo.getWorkState());
             // setBottomViewState reads workStateType, which setRobotWorkState has just assigned.
@@ -287,6 +290,7 @@ public class EmptyMapRobotActivity extends BaseActivity implements YRPushManager
                         startInstruction("1");
                         break;
                     case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
                         viewTop.getBackground().setAlpha(0);
                         setWorkState("108", "5", "1");
                         // stopTimer runs after the release command is queued, ending the repeats
@@ -303,6 +307,7 @@ public class EmptyMapRobotActivity extends BaseActivity implements YRPushManager
                         startInstruction("2");
                         break;
                     case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
                         viewBottom.getBackground().setAlpha(0);
                         setWorkState("108", "5", "2");
                         stopTimer();
@@ -317,6 +322,7 @@ public class EmptyMapRobotActivity extends BaseActivity implements YRPushManager
                         Vibrate();
                         break;
                     case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
                         viewLeft.getBackground().setAlpha(0);
                         setWorkState("108", "5", "3");
                         stopTimer();
@@ -331,6 +337,7 @@ public class EmptyMapRobotActivity extends BaseActivity implements YRPushManager
                         startInstruction("4");
                         break;
                     case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
                         viewRight.getBackground().setAlpha(0);
                         setWorkState("108", "5", "4");
                         stopTimer();
