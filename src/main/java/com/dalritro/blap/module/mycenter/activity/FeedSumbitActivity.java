@@ -284,8 +284,8 @@ public class FeedSumbitActivity extends BaseActivity implements EasyPermissions.
 
                 // Each later check overwrites fileIds with a longer list, and the last filled slot
                 // wins. This is correct only because slots are contiguous from 1. For example,
-                // "a", "b", "", "" gives "a,b". When no slot is filled, fileIds is not reassigned
-                // here.
+                // "a", "b", "", "" gives "a,b". When no slot is filled, fileIds stays empty.
+                fileIds = "";
                 if (imgId1 != null && !imgId1.isEmpty()) {
                     fileIds = imgId1;
                 }
@@ -462,6 +462,8 @@ public class FeedSumbitActivity extends BaseActivity implements EasyPermissions.
                             .setRequestCode(1)
                             .build()
                             .show();
+                } else {
+                    EasyPermissions.requestPermissions(this, getStringValue("COM_LackOfAuthority"), 1, mPermissionList);
                 }
             }
         } else {
