@@ -106,7 +106,7 @@ public class LanguageDialogActivity extends Activity implements View.OnClickList
             String returnStr = LanguageParserTool.getInstance().getStringValue("CT_NeedToCallCustomerServiceHotlineXXX");
             // The number is substituted only when the template carries the placeholder; otherwise
             // the template text is shown unchanged.
-            if (returnStr.contains("XXX")) {
+            if (returnStr != null && returnStr.contains("XXX")) {
                 returnStr = returnStr.replace("XXX", phoneNum);
             }
             tv_content.setText(returnStr);//内容显示
