@@ -105,7 +105,7 @@ public class  MyCenterFragment extends Fragment {
 
     /**
      * Both receivers are registered on the hosting activity in initBroBroadCast and must be
-     * unregistered from the same activity in onDestroy.
+     * unregistered from the same activity in onDestroyView.
      */
     UpdateBroadCast updateBroadCast;
     UpdateBroadCast2 updateBroadCast2;
@@ -382,6 +382,19 @@ public class  MyCenterFragment extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (updateBroadCast2 != null) {
+            getActivity().unregisterReceiver(updateBroadCast2);
+            updateBroadCast2 = null;
+        }
+        if (updateBroadCast != null) {
+            getActivity().unregisterReceiver(updateBroadCast);
+            updateBroadCast = null;
+        }
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         // unbind() throws IllegalStateException if called twice, so onDestroy must run it only
@@ -397,9 +410,13 @@ public class  MyCenterFragment extends Fragment {
             mSelectDialog = null;
         }
         // unregisterReceiver throws IllegalArgumentException for a receiver that is not
-        // registered. Both receivers are registered in initBroBroadCast on the same activity.
-        getActivity().unregisterReceiver(updateBroadCast2);
-        getActivity().unregisterReceiver(updateBroadCast);
+        // registered. Receivers already released in onDestroyView are null and skipped here.
+        if (updateBroadCast2 != null) {
+            getActivity().unregisterReceiver(updateBroadCast2);
+        }
+        if (updateBroadCast != null) {
+            getActivity().unregisterReceiver(updateBroadCast);
+        }
     }
 
     /**
