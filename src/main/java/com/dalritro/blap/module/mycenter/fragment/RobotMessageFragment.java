@@ -152,14 +152,14 @@ public class RobotMessageFragment extends Fragment implements View.OnClickListen
             @Override
             public void onItemClick(View view, int position) {
                 // Only accepted shares (state "1") can be removed; pending ones act through their
-                // Accept/Deny buttons. The row position travels to the confirm handler through the
+                // Accept/Deny buttons. The row's item travels to the confirm handler through the
                 // dialog tag.
                 if ("1".equals(commRecyclerAdapter.getData(position).getState())) {
                     commDialog.show();
                     commDialog.setinistView(LanguageParserTool.getInstance().getStringValue("CT_DoYouNeedToRemoveTheSharedRobot"));
                     commDialog.setDissViewText(LanguageParserTool.getInstance().getStringValue("COM_No"));
                     commDialog.setRightViewText(LanguageParserTool.getInstance().getStringValue("COM_Yes"));
-                    commDialog.setTag(position);
+                    commDialog.setTag(commRecyclerAdapter.getData(position));
                 }
             }
         });
@@ -190,8 +190,7 @@ public class RobotMessageFragment extends Fragment implements View.OnClickListen
                 commDialog.dismiss();
                 // Only button type 1 removes the share; any other button just closes the dialog.
                 if (type == 1) {
-                    final int position = (int) commDialog.getTag();
-                    final ShareRobotInfo info = commRecyclerAdapter.getData(position);
+                    final ShareRobotInfo info = (ShareRobotInfo) commDialog.getTag();
                     if (loadDialog.isShowing()) {
                         loadDialog.cancel();
                     }
@@ -205,7 +204,10 @@ public class RobotMessageFragment extends Fragment implements View.OnClickListen
                                     }
                                     loadDialog.cancel();
                                     if (tHttpResult.isResultOk()) {
-                                        commRecyclerAdapter.removeItem(position);
+                                        int index = commRecyclerAdapter.getListData().indexOf(info);
+                                        if (index >= 0) {
+                                            commRecyclerAdapter.removeItem(index);
+                                        }
                                         Toast.makeText(getActivity(), LanguageParserTool.getInstance().getStringValue("COM_OperateSuccesful"), Toast.LENGTH_SHORT).show();
                                         if (commRecyclerAdapter.getItemCount() == 0) {
                                             linearLayoutEmpty.setVisibility(View.VISIBLE);
@@ -256,7 +258,7 @@ public class RobotMessageFragment extends Fragment implements View.OnClickListen
      *
      * @param flag 是否刷新（从第一页重新加载）
      */
-    private void getShareToMyRobotList(boolean flag) {
+    private void getShareToMyRobotList(final boolean flag) {
         // cuPage is bumped before the refresh check, so a refresh always asks for page 1 and each
         // load-more asks for the next page: after a refresh, two load-mores request pages 2 and 3,
         // 20 rows each.
@@ -281,6 +283,9 @@ public class RobotMessageFragment extends Fragment implements View.OnClickListen
                         refreshLayout.setRefreshing(false);
                         recyclerView.setLoadMoreFinish();
                         if (!tHttpResult.isResultOk()) {
+                            if (!flag) {
+                                cuPage -= 1;
+                            }
                             Toast.makeText(getActivity(), tHttpResult.getMsg(), Toast.LENGTH_SHORT).show();
                             return;
                         }
@@ -304,6 +309,9 @@ public class RobotMessageFragment extends Fragment implements View.OnClickListen
                         throwable.printStackTrace();
                         if (ActivityUtils.isActivityDestroy(getActivity())) {
                             return;
+                        }
+                        if (!flag) {
+                            cuPage -= 1;
                         }
                         refreshLayout.setRefreshing(false);
                         recyclerView.setLoadMoreFinish();
@@ -341,9 +349,6 @@ public class RobotMessageFragment extends Fragment implements View.OnClickListen
 
                 final ShareRobotInfo shareRobotInfo = (ShareRobotInfo) view.getTag();
 
-                // The row is looked up when the button is clicked and that index is kept for the
-                // callback.
-                final int position = commRecyclerAdapter.getListData().indexOf(shareRobotInfo);
                 compositeDisposable.add(ConnectApi.getInstans().acceptReqRobot(shareRobotInfo.getReqId())
                         .subscribe(new Consumer<HttpResult<String>>() {
                             @Override
@@ -357,7 +362,10 @@ public class RobotMessageFragment extends Fragment implements View.OnClickListen
                                     // rebind and makes the row removable through the item-click
                                     // dialog.
                                     shareRobotInfo.setState("1");
-                                    commRecyclerAdapter.notifyItemChanged(position);
+                                    int index = commRecyclerAdapter.getListData().indexOf(shareRobotInfo);
+                                    if (index >= 0) {
+                                        commRecyclerAdapter.notifyItemChanged(index);
+                                    }
                                     Toast.makeText(getActivity(), LanguageParserTool.getInstance().getStringValue("COM_OperateSuccesful"), Toast.LENGTH_SHORT).show();
                                     RxBus.get().post(BoLoUtils.SET_CURRENT_ROBOT, "0");
                                 } else {
@@ -397,7 +405,6 @@ public class RobotMessageFragment extends Fragment implements View.OnClickListen
                 }
                 loadDialog.show();
                 final ShareRobotInfo info = (ShareRobotInfo) view.getTag();
-                final int position2 = commRecyclerAdapter.getListData().indexOf(info);
                 compositeDisposable.add(ConnectApi.getInstans().refuseReqRobot(info.getReqId())
                         .subscribe(new Consumer<HttpResult<String>>() {
                             @Override
@@ -410,7 +417,10 @@ public class RobotMessageFragment extends Fragment implements View.OnClickListen
                                     info.setState("1");
                                     // A rejected share is taken out of the list rather than kept;
                                     // the empty layout appears once the last row is gone.
-                                    commRecyclerAdapter.removeItem(position2);
+                                    int index = commRecyclerAdapter.getListData().indexOf(info);
+                                    if (index >= 0) {
+                                        commRecyclerAdapter.removeItem(index);
+                                    }
                                     if (commRecyclerAdapter.getItemCount() == 0) {
                                         linearLayoutEmpty.setVisibility(View.VISIBLE);
                                         recyclerView.setVisibility(View.GONE);
