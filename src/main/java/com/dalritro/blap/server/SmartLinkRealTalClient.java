@@ -16,9 +16,10 @@ import com.dalritro.blap.utils.YRLog;
 import com.realtek.simpleconfiglib.SCLibrary;
 
 import io.reactivex.Flowable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
+import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
-import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -113,8 +114,8 @@ public class SmartLinkRealTalClient implements ConnectClient {
         };
 
         // No subscribeOn is set, so this map runs synchronously on the thread that calls
-        // connectRobot; observeOn only moves the empty downstream. Any exception here reaches no
-        // error handler.
+        // connectRobot; observeOn only moves the downstream. Any exception here is reported to the
+        // callback as CODE_FLAIL on the main thread.
         Flowable.just(info).map(new Function<ConnectInfo, Object>() {
             @Override
             public Object apply(@NonNull ConnectInfo connectInfo) throws Exception {
@@ -144,7 +145,18 @@ public class SmartLinkRealTalClient implements ConnectClient {
 
                 return connectInfo;
             }
-        }).observeOn(Schedulers.newThread()).subscribe();
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Object>() {
+            @Override
+            public void accept(Object o) throws Exception {
+            }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) throws Exception {
+                if (connectCallBlack != null) {
+                    connectCallBlack.revcice(CODE_FLAIL, new ConnectResult(context.getString(R.string.空)));
+                }
+            }
+        });
     }
 
     /**
