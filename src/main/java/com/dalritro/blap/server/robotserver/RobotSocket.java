@@ -211,7 +211,7 @@ public class RobotSocket extends Thread {
         try {
             while (state == running) {
                 if (bufferedSource.exhausted()) {
-                    sleep(500);
+                    closeSockt();
                     return;
                 }
                 synchronized (lock) {
