@@ -104,10 +104,11 @@ public class RobotSocketManager {
                                 robotSocket = new RobotSocket(targetId);
                                 robotSocket.init(deviceIp, devicePort, 10);
                                 robotSocket.setPushListening(listening);
-                                poolExecutor.execute(robotSocket);
                                 // Stored under targetId so that later packets to the same target
-                                // reuse this socket.
-                                robotSocketArrayMap.put(targetId, robotSocket);
+                                // reuse this socket; only the socket that is stored is started.
+                                if (robotSocketArrayMap.putIfAbsent(targetId, robotSocket) == null) {
+                                    poolExecutor.execute(robotSocket);
+                                }
                             }
                         } else {
                             //判断机器人的IP
