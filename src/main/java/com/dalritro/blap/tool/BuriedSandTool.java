@@ -100,15 +100,16 @@ public class BuriedSandTool {
      * 将队列所有数据上传到服务器
      */
     public void sumbitStatisticsInfo() {
-        String eventStr = gson.toJson(eventDataList);
+        final List<EventData> sentList = new ArrayList<>(eventDataList);
+        String eventStr = gson.toJson(sentList);
         YRLog.e("上传配网事件eventStr=",eventStr);
         ConnectApi.getInstans().sumbitStatisticsInfo(eventStr)
                 .subscribe(new Consumer<HttpResult<String>>() {
                     @Override
                     public void accept(HttpResult<String> stringHttpResult) throws Exception {
-                        // The queue is cleared only after a successful upload. On error the events
+                        // The uploaded events are removed only after a successful upload. On error the events
                         // stay queued for the next submit.
-                        eventDataList.clear();
+                        eventDataList.removeAll(sentList);
                     }
                 }, new Consumer<Throwable>() {
                     @Override
