@@ -108,13 +108,15 @@ public class PixTool {
 
 
     /**
-     * Strips every dot, then compares the digit strings as numbers. When the lengths differ, only
-     * as many leading digits of the longer string as the shorter one has are compared. Any
+     * The first differing dot-separated segment decides. If none differs, strips every dot and
+     * compares the digit strings as numbers; when the lengths differ, only as many leading digits
+     * of the longer string as the shorter one has are compared. Any
      * exception, including a null argument, yields 1.
      */
     public static int VersionComparisons(String ver1, String ver2) {//0 等于 1 大于 -1 小于
         int check = 0;
         try {
+            int seg = compareSegments(ver1, ver2);
             ver1 = ver1.replace(".", "");
             ver2 = ver2.replace(".", "");
             double v1 = 0.0;
@@ -129,7 +131,9 @@ public class PixTool {
                     v2 = Double.parseDouble(ver2);
                     YRLog.e("比较大小v1=", "" + v1);
                     YRLog.e("比较大小v2=", "" + v2);
-                    if (v1 > v2) {
+                    if (seg != 0) {
+                        check = seg;
+                    } else if (v1 > v2) {
                         check = 1;
                     } else {
                         check = -1;
@@ -145,7 +149,9 @@ public class PixTool {
                 v2 = Double.parseDouble(ver2);
                 YRLog.e("比较大小v1=", "" + v1);
                 YRLog.e("比较大小v2=", "" + v2);
-                if (v1 > v2) {
+                if (seg != 0) {
+                    check = seg;
+                } else if (v1 > v2) {
                     check = 1;
                 } else if (v1 == v2) {
                     check = 0;
@@ -162,7 +168,9 @@ public class PixTool {
                 v2 = Double.parseDouble(ver2_1);
                 YRLog.e("比较大小v1=", "" + v1);
                 YRLog.e("比较大小v2=", "" + v2);
-                if (v1 > v2) {
+                if (seg != 0) {
+                    check = seg;
+                } else if (v1 > v2) {
                     check = 1;
                 } else {
                     check = -1;
@@ -173,6 +181,22 @@ public class PixTool {
             check = 1;
         }
         return check;
+    }
+
+    private static int compareSegments(String ver1, String ver2) {
+        String[] a = ver1.split("\\.");
+        String[] b = ver2.split("\\.");
+        try {
+            for (int i = 0; i < Math.min(a.length, b.length); i++) {
+                int c = Double.compare(Double.parseDouble(a[i]), Double.parseDouble(b[i]));
+                if (c != 0) {
+                    return c > 0 ? 1 : -1;
+                }
+            }
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+        return 0;
     }
 
     /**
