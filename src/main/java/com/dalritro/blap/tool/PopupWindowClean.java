@@ -80,7 +80,7 @@ public abstract class PopupWindowClean {
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == 0) {
-                if (menuPop_order != null) {
+                if (menuPop_order != null && !((Activity) context).isFinishing()) {
                     menuPop_order.showAtLocation(((Activity) context).getWindow().getDecorView(),
                             Gravity.CENTER, 0, 0);
                     menuPop_order.update();
