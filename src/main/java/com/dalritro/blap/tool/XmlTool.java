@@ -71,9 +71,10 @@ public class XmlTool {
      * returned, and a missing file is printed and swallowed.
      */
     public static void readxml() {
+        FileInputStream fileInputStream = null;
         try {
             File file = new File(DalriTroApplication.LANGUAGE_PATH, "area.xml");
-            FileInputStream fileInputStream = new FileInputStream(file);
+            fileInputStream = new FileInputStream(file);
             XmlPullParser xmlPullParser = Xml.newPullParser();
             xmlPullParser.setInput(fileInputStream, "utf-8");
             int event = xmlPullParser.getEventType();//触发第一个事件
@@ -121,6 +122,14 @@ public class XmlTool {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (fileInputStream != null) {
+                try {
+                    fileInputStream.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 }
