@@ -91,7 +91,7 @@ public class GlideUtilsB {
     //载入比较小的图加载做缩略图
 	public static void myUrlAvatar(ImageView iv, int smallResId, String url) {
 		initGlide(iv.getContext()).load(url)
-				.thumbnail(smallResId)
+				.thumbnail(initGlide(iv.getContext()).load(smallResId))
 				.placeholder(R.drawable.zwsb).error(R.drawable.zwsb)
 				.animate(animationObject).into(iv);
 
@@ -285,6 +285,15 @@ public class GlideUtilsB {
   	}
     
   	 //显示模糊图像
+  	private static RenderScript sharedBlurRs;
+
+  	private static synchronized RenderScript getSharedRenderScript(Context context) {
+  		if (sharedBlurRs == null) {
+  			sharedBlurRs = RenderScript.create(context.getApplicationContext());
+  		}
+  		return sharedBlurRs;
+  	}
+
   	public class BlurTransformation extends BitmapTransformation {
  
     	    private RenderScript rs;
@@ -292,9 +301,8 @@ public class GlideUtilsB {
     	    public BlurTransformation(Context context) {
     	        super(context);
  
-    	        // One RenderScript context is created per transformation instance, at
-    	        // construction.
-    	        rs = RenderScript.create(context);
+    	        // One RenderScript context is shared by all transformation instances.
+    	        rs = getSharedRenderScript(context);
     	    }
  
     	    /**
@@ -323,9 +331,11 @@ public class GlideUtilsB {
  
     	        // Copy the output to the blurred bitmap
     	        output.copyTo(blurredBitmap);
+    	        input.destroy();
+    	        output.destroy();
+    	        script.destroy();
  
-    	        // The input is recycled here after copying instead of being returned to the pool.
-    	        toTransform.recycle();
+    	        // The input is left to Glide, which returns it to the pool.
  
     	        return blurredBitmap;
     	    }
