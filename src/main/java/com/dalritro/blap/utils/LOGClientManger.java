@@ -114,7 +114,7 @@ public class LOGClientManger {
             return;
         }
         LogEntity logEntity = new LogEntity();
-        LogGroup logGroup = getLogGroup(TAG, msg);
+        LogGroup logGroup = getLogGroup(tag, msg);
         logEntity.setJsonString(logGroup.LogGroupToJsonString());
         logEntity.setEndPoint(dateArea[location][0]);
         logEntity.setProject(dateArea[location][1]);
