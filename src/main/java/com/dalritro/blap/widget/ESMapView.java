@@ -324,6 +324,7 @@ import com.dalritro.blap.utils.YRLog;
                         newScale = 1f;
                     }
                     scale = newScale;
+                    isTouchMap = true;
                     oldDist = newDist;
                     oldScale = newScale;
                     invalidate();
@@ -334,6 +335,7 @@ import com.dalritro.blap.utils.YRLog;
                     float newY = (event.getY() / scale - old_y_down + old_translate_y);
                     dx = newX;
                     dy = newY;
+                    isTouchMap = true;
                     old_x_down = event.getX() / scale;
                     old_y_down = event.getY() / scale;
                     old_translate_x = dx;
@@ -384,8 +386,9 @@ import com.dalritro.blap.utils.YRLog;
             mRobotBitmap = null;
         }
         pathLine.reset();
+        pathEmpty.reset();
         pathObstacle.reset();
-        pathObstacle.reset();
+        pathDeletePoint.reset();
     }
 
     public void setViewOnMeasureListener(ViewOnMeasureListener onMeasureListener) {
