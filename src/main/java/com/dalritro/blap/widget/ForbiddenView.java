@@ -26,7 +26,7 @@ import java.util.List;
 
 public class ForbiddenView extends View {
     /**
-     * mode is DRAG only between an accepted down and the matching up.
+     * mode is DRAG only between an accepted down and the matching up or cancel.
      */
     private final int DRAG = 1;
     private final int NONE = 0;
@@ -290,9 +290,9 @@ public class ForbiddenView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        // Nothing is drawn until setMapSize has given a positive width factor and a left edge
-        // above 0. Release sets zoomleft to 0, which hides the zone.
-        if (newWidth <= 0 || isViewDestroy || canvas == null || zoomleft <= 0) {
+        // Nothing is drawn until setMapSize has given a positive width factor and a right edge
+        // above 0. Release sets zoomright to 0, which hides the zone.
+        if (newWidth <= 0 || isViewDestroy || canvas == null || zoomright <= 0) {
             return;
         }
         canvas.save();
@@ -468,7 +468,7 @@ public class ForbiddenView extends View {
                     return false;
                 }
 
-                // From here until up or pointer-up, mode is DRAG, which makes setSelect ignore
+                // From here until up, pointer-up or cancel, mode is DRAG, which makes setSelect ignore
                 // outside changes. isSelect false shows the handles.
                 mode = DRAG;
                 old_x_downNew = event.getX();
@@ -550,9 +550,11 @@ public class ForbiddenView extends View {
                         float moveX = event.getX() - old_x_downNew + old_translate_xNew;
                         float moveY = event.getY() - old_y_downNew + old_translate_yNew;
                         // A drag is applied only if the whole zone stays strictly inside the view,
-                        // with dxNewZoom and dyNewZoom added to the right and bottom edges. Both
-                        // axes are accepted or rejected together.
-                        if ((zoomBottomAdd + moveY + dyNewZoom) < getHeight() && (zoomRightAdd + moveX + dxNewZoom) < getWidth() && (zoomLeftAdd + moveX) > 0 && (zoomTopAdd + moveY) > 0) {
+                        // with dxNewZoom and dyNewZoom added to the edges they move for this
+                        // rotation. Both axes are accepted or rejected together.
+                        float rightZoom = (roundNum == 180 || roundNum == 270) ? 0 : dxNewZoom;
+                        float bottomZoom = (roundNum == 90 || roundNum == 180) ? 0 : dyNewZoom;
+                        if ((zoomBottomAdd + moveY + bottomZoom) < getHeight() && (zoomRightAdd + moveX + rightZoom) < getWidth() && (zoomLeftAdd + moveX + dxNewZoom - rightZoom) > 0 && (zoomTopAdd + moveY + dyNewZoom - bottomZoom) > 0) {
                             dxNew = moveX;
                             dyNew = moveY;
                             old_x_downNew = event.getX();
@@ -594,6 +596,7 @@ public class ForbiddenView extends View {
                 break;
             case MotionEvent.ACTION_UP:
             // Offsets are kept, so the next gesture continues from where this one ended.
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_POINTER_UP:
                 mode = NONE;
                 break;
@@ -765,7 +768,7 @@ public class ForbiddenView extends View {
 
     /**
      * This is one-way: nothing in this class clears isViewDestroy. A released view ignores touches
-     * and, with zoomleft 0, draws nothing. The two paints are reset to their defaults.
+     * and, with zoomright 0, draws nothing. The two paints are reset to their defaults.
      */
     public void release() {
         isViewDestroy = true;
