@@ -795,8 +795,12 @@ public class LaserMapView extends View {
         }
         // Only the summed trail is cleared here. Zero robot coordinates put the marker back at the
         // view center.
-        forbiddenAreaList.clear();
-        cleanAreaList.clear();
+        if (forbiddenAreaList != null) {
+            forbiddenAreaList.clear();
+        }
+        if (cleanAreaList != null) {
+            cleanAreaList.clear();
+        }
         pathTrackSum.reset();
         isHaveCharge = false;
         robotBitmapX = 0;
