@@ -90,7 +90,7 @@ public class MapView extends View implements View.OnTouchListener {
 	private boolean isRotation = false;
 
 	/**
-	 * Only this constructor loads the robot and charger bitmaps; setPaint must also be called
+	 * Every constructor loads the robot and charger bitmaps; setPaint must also be called
 	 * before any data is drawn.
 	 */
 	public MapView(Context context, int length, float width, int num) {
@@ -113,6 +113,8 @@ public class MapView extends View implements View.OnTouchListener {
 
 		gestureDetector = new GestureDetector(context,new GestureDetectorListener());
 		this.setOnTouchListener(this);
+		mRobotBitmap = BitmapFactory.decodeResource(getResources(),R.drawable.device_jqr);
+		mChargingBitmap = BitmapFactory.decodeResource(getResources(),R.drawable.device_cdq);
 	}
 
 	public MapView(Context context, AttributeSet attrs, int defStyle) {
@@ -120,6 +122,8 @@ public class MapView extends View implements View.OnTouchListener {
 		setBackgroundColor(Color.TRANSPARENT);
 		gestureDetector = new GestureDetector(context,new GestureDetectorListener());
 		this.setOnTouchListener(this);
+		mRobotBitmap = BitmapFactory.decodeResource(getResources(),R.drawable.device_jqr);
+		mChargingBitmap = BitmapFactory.decodeResource(getResources(),R.drawable.device_cdq);
 	}
 
 	private class GestureDetectorListener extends GestureDetector.SimpleOnGestureListener {
@@ -133,6 +137,8 @@ public class MapView extends View implements View.OnTouchListener {
 		public boolean onDoubleTap(MotionEvent e) {
 			matrix_translate.reset();
 			matrix_scale.reset();
+			pos_x = 0;
+			pos_y = 0;
 			Log.d(TAG, "onDoubleTap");
 			return true;
 		}
@@ -272,15 +278,14 @@ public class MapView extends View implements View.OnTouchListener {
 					YRLog.e("currentY=", currentY+"");
 				}
 
-				// mCurrentTime is set only on the first touch; any press within 500 ms of it
+				// mCurrentTime is set on every touch; a press within 500 ms of the previous one
 				// clears pan and zoom.
-				if(mCurrentTime==0L){
-					mCurrentTime = System.currentTimeMillis();
-				}else if(System.currentTimeMillis() - mCurrentTime<500){
+				if(mCurrentTime!=0L && System.currentTimeMillis() - mCurrentTime<500){
 					matrix_translate.reset();
 					matrix_scale.reset();
 					YRLog.e("1111短时间内快速点击=","$$$$$");
 				}
+				mCurrentTime = System.currentTimeMillis();
 
 				break;
 
@@ -323,11 +328,10 @@ public class MapView extends View implements View.OnTouchListener {
 						// scale为变化前与变化后的比例
 						float _s = new BigDecimal(String.valueOf(scale)).floatValue();
 						float reScale = _s;
-						// The first pinch move after a button zoom reapplies the button level
-						// instead of the finger ratio.
+						// The first pinch move after a button zoom takes the button level as the
+						// base that the finger ratio multiplies.
 						if(isButtonZoom){
-							reScale = map_scale;
-							_scale = 1;
+							_scale = map_scale;
 						}
 						zoom(centerX, centerY, reScale);
 						YRLog.e("1111=","555");
