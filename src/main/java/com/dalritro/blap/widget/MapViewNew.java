@@ -110,11 +110,20 @@ public class MapViewNew extends View implements OnTouchListener {
         gestureDetector = new GestureDetector(context,
                 new GestureDetectorListener());
         setOnTouchListener(this);
+        mRobotBitmap = BitmapFactory.decodeResource(getResources(),
+                R.drawable.device_jqr);
+        mNormalRobotBitmap = BitmapFactory.decodeResource(getResources(),
+                R.drawable.device_jqr);
+        mChargingBitmap = BitmapFactory.decodeResource(getResources(),
+                R.drawable.device_cdq);
+        // 获取位图长宽
+        mBitWidth = mNormalRobotBitmap.getWidth();
+        mBitHeight = mNormalRobotBitmap.getHeight();
     }
 
     /**
-     * Only this constructor loads the icons and sets mBitWidth and mBitHeight; the other two leave
-     * them unset.
+     * This constructor and the layout constructor load the icons and set mBitWidth and mBitHeight;
+     * the three-argument one leaves them unset.
      */
     public MapViewNew(Context context) {
         super(context);
@@ -198,12 +207,13 @@ public class MapViewNew extends View implements OnTouchListener {
                     // With more than two points, the rotated icon stored as a string by skewBitmap
                     // is drawn. Subtracting half the icon size centres it on the last point; the
                     // halving uses integer division.
-                    canvas.drawBitmap(PictureUtil.base64ToBitmap(saveBitmap), (lineList
+                    Bitmap rotatedBitmap = PictureUtil.base64ToBitmap(saveBitmap);
+                    canvas.drawBitmap(rotatedBitmap, (lineList
                                     .get(lineList.size() - 1).x * 7.0f + 3.5f)
-                                    * scale * DalriTroApplication.SCALE - mBitWidth / 2,
+                                    * scale * DalriTroApplication.SCALE - rotatedBitmap.getWidth() / 2,
                             (lineList.get(lineList.size() - 1).y
                                     * 7.0f + 3.5f)
-                                    * scale * DalriTroApplication.SCALE - mBitHeight / 2, _paintBot);
+                                    * scale * DalriTroApplication.SCALE - rotatedBitmap.getHeight() / 2, _paintBot);
                     YRLog.e("计算角度 绘制了地图111","绘制了地图");
                 }else {
                     // With one or two points, the unrotated icon is drawn instead.
@@ -338,14 +348,18 @@ public class MapViewNew extends View implements OnTouchListener {
                         degree = (int) Math.toDegrees(angle);// 取整数
                         YRLog.e("计算角度degree 111=",""+degree);
 
-                        // 左上角和右上角直接使用反正切得到的角度
+                        // 左上角和右上角由反正切角度换算为相对向上的角度
                         if (x2 < x1) {
                             if (y2 > y1) {// 左下角
                                 degree = degree - 90;
+                            } else {// 左上角
+                                degree = -90 - degree;
                             }
                         }else if (x2 > x1){
                             if (y2 > y1) {// 右下角
                                 degree = degree + 90;
+                            } else {// 右上角
+                                degree = 90 - degree;
                             }
 
                         }
@@ -439,6 +453,10 @@ public class MapViewNew extends View implements OnTouchListener {
         // 第二个点按下
         case MotionEvent.ACTION_POINTER_DOWN:
             startDis = distance(event);
+            if (mode == MODE_DRAG) {
+                pos_x += event.getX(0) - currentX;
+                pos_y += event.getY(0) - currentY;
+            }
             mode = MODE_ZOOM;
             YRLog.e("双击地图","双击地图33333**mode="+mode);
             break;
@@ -448,8 +466,8 @@ public class MapViewNew extends View implements OnTouchListener {
                 YRLog.e("双击地图","双击地图2222");
                 float x = event.getX();
                 float y = event.getY();
-                // The drag offset is saved only on lift; during the drag, move() rebuilds the
-                // translation from pos_x and pos_y.
+                // The drag offset is saved on lift or when a second finger goes down; during the
+                // drag, move() rebuilds the translation from pos_x and pos_y.
                 pos_x += x - currentX;
                 pos_y += y - currentY;
             }
@@ -590,6 +608,9 @@ public class MapViewNew extends View implements OnTouchListener {
             // Clears pan and zoom and consumes the double tap.
             matrix_translate.reset();
             matrix_scale.reset(); // 重置
+            pos_x = 0;
+            pos_y = 0;
+            _scale = 1f;
 
             Log.d(TAG, "onDoubleTap");
             return true;
