@@ -305,7 +305,7 @@ public class PartitionView extends View {
                     regionZoom.set((int) (zoomright - 13), (int) (zoomtop - 13), (int) (zoomright + 13), (int) (zoomtop + 13));
                 } else if (roundNum == 180) {
                     regionDele.set((int) (zoomleft - 13), (int) (zoombottom - 13), (int) (zoomleft + 13), (int) (zoombottom + 13));
-                    regionZoom.set((int) (zoomleft - 13), (int) (zoomtop - 13), (int) (zoomright + 13), (int) (zoomtop + 13));
+                    regionZoom.set((int) (zoomleft - 13), (int) (zoomtop - 13), (int) (zoomleft + 13), (int) (zoomtop + 13));
                 } else if (roundNum == 270) {
                     regionDele.set((int) (zoomright - 13), (int) (zoombottom - 13), (int) (zoomright + 13), (int) (zoombottom + 13));
                     regionZoom.set((int) (zoomleft - 13), (int) (zoombottom - 13), (int) (zoomleft + 13), (int) (zoombottom + 13));
