@@ -139,6 +139,10 @@ public class SwipeMenuLayout extends ViewGroup {
                     } else {
                         smoothClose(true);
                     }
+                } else if (expanded && getScrollX() != (leftSwipe ? menuWidth : -menuWidth)) {
+                    smoothExpand();
+                } else if (!expanded && getScrollX() != 0) {
+                    smoothClose(true);
                 }
                 break;
         }
