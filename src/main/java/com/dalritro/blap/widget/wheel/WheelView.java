@@ -234,7 +234,7 @@ public class WheelView extends View {
     }
 
     /**
-     * Moves the items by delta pixels, selecting each item whose middle passes the centre. The
+     * Moves the items by delta pixels, selecting whichever item is nearest the centre. The
      * wheel stops at the first and last items.
      */
     private void doScroll(int delta) {
@@ -242,7 +242,7 @@ public class WheelView extends View {
             return;
         }
         int offset = scrollingOffset + delta;
-        int count = offset / itemHeight;
+        int count = Math.round((float) offset / itemHeight);
         int pos = currentItem - count;
         int itemsCount = adapter.getItemsCount();
         if (pos < 0) {
