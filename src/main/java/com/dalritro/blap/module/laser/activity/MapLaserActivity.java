@@ -2424,6 +2424,7 @@ public class MapLaserActivity extends BaseActivity implements View.OnTouchListen
                         viewTop.getBackground().setAlpha(255);
                         startInstruction("1");
                         break;
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP:
                         viewTop.getBackground().setAlpha(0);
                         setWorkState("108", "5", "1");
@@ -2438,6 +2439,7 @@ public class MapLaserActivity extends BaseActivity implements View.OnTouchListen
                         startInstruction("3");
                         Vibrate();//添加短震动
                         break;
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP:
                         stopTimer();
                         viewLeft.getBackground().setAlpha(0);
@@ -2452,6 +2454,7 @@ public class MapLaserActivity extends BaseActivity implements View.OnTouchListen
                         viewRight.getBackground().setAlpha(255);
                         startInstruction("4");
                         break;
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP:
                         viewRight.getBackground().setAlpha(0);
                         setWorkState("108", "5", "4");
@@ -2466,6 +2469,7 @@ public class MapLaserActivity extends BaseActivity implements View.OnTouchListen
                         viewBottom.getBackground().setAlpha(255);
                         startInstruction("2");
                         break;
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP:
                         viewBottom.getBackground().setAlpha(0);
                         setWorkState("108", "5", "2");
