@@ -1648,19 +1648,16 @@ public class MapLaserActivity extends BaseActivity implements View.OnTouchListen
     }
 
     /**
-     * Used by the repeating direction timer. These checks are not exclusive: only "30"-"32" stop
-     * the command. In states 5, 10, 6 and 12 a message is shown, and offline shows the dialog, and
-     * the command is still sent. At one call every 2 s, the message repeats for as long as the pad
-     * is held.
+     * Used by the repeating direction timer. In states 5, 10, 6 and 12 a message is shown, offline
+     * shows the dialog and "30"-"32" the error, and then no command is sent. At one call every 2 s,
+     * the message repeats for as long as the pad is held.
      */
     private void setWorkState(String WorkState, String direction) {
         if (workState.equals("5") || workState.equals("10") || workState.equals("6") || workState.equals("12")) {
             NotificationsUtil.newShow(MapLaserActivity.this, getStringValue("CL_PleaseStartTheRobot"));
-        }
-        if (workState.equals("0")) {
+        } else if (workState.equals("0")) {
             deviveError(false);
-        }
-        if (workState.equals("30") || workState.equals("31") || workState.equals("32")) {
+        } else if (workState.equals("30") || workState.equals("31") || workState.equals("32")) {
             deviveError(true);
         } else {
             ImRequestValue value = new ImRequestValue();
