@@ -2205,11 +2205,9 @@ public class MapLaserActivity extends BaseActivity implements View.OnTouchListen
         }
         if (pathTrack != null) {
             pathTrack.reset();
-            pathTrack = null;
         }
         if (pathAnimation != null) {
             pathAnimation.reset();
-            pathAnimation = null;
         }
         if (mUpdateDialog != null) {
             if (mUpdateDialog.isShowing()) {
