@@ -2686,6 +2686,8 @@ public class MapLaserActivity extends BaseActivity implements View.OnTouchListen
                             .setRequestCode(1)
                             .build()
                             .show();
+                } else {
+                    EasyPermissions.requestPermissions(this, getStringValue("COM_LackOfAuthority"), 1, perms);
                 }
             }
         } else {
