@@ -137,7 +137,7 @@ public class ConnectRobotActivity extends BaseActivity {
 
         mTextLineOne.setText(getStringValue("CWF_ClickConnectRobotWiFi"));
 
-        if (ContextCompat.checkSelfPermission(this, Manifest.permission_group.LOCATION)
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)
                 != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this,
                     new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_WIFI_STATE},
