@@ -289,6 +289,7 @@ public class CleanRecordActivity extends BaseActivity implements SwipeRefreshLay
                     srl_refresh.setRefreshing(false);
                 } else {
                     rv_list.setLoadMoreFinish();
+                    page--;
                 }
                 if (code.getErrorMsg() != null) {
                     NotificationsUtil.newShow(CleanRecordActivity.this, code.getErrorMsg());

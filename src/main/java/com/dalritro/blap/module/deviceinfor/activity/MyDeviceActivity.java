@@ -366,6 +366,7 @@ public class MyDeviceActivity extends BaseActivity implements SwipeRefreshLayout
                     srl_refresh.setRefreshing(false);
                 } else {
                     rv_list.setLoadMoreFinish();
+                    page--;
                 }
                 if (robotInfoList != null) {
                     if (robotInfoList.size() > 0 || (deviceId != null && !deviceId.equals(""))) {
