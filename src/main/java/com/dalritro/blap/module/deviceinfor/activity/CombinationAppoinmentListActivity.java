@@ -537,6 +537,9 @@ public class CombinationAppoinmentListActivity extends BaseActivity {
 
                     @Override
                     public void onSuccess(ImMessage<AppointmentTime> resultImMessage) {
+                        if (ActivityUtils.isActivityDestroy(CombinationAppoinmentListActivity.this)) {
+                            return;
+                        }
                         dismissDialog();
                         if (resultImMessage.getValue() != null && resultImMessage.getValue().getResult() != null && resultImMessage.getValue().getResult().equals("0")) {
                             BaseActivity.showToast(getStringValue("COM_OperateSuccesful"));
@@ -587,6 +590,9 @@ public class CombinationAppoinmentListActivity extends BaseActivity {
 
                     @Override
                     public void onSuccess(ImMessage<AppointmentTime> resultImMessage) {
+                        if (ActivityUtils.isActivityDestroy(CombinationAppoinmentListActivity.this)) {
+                            return;
+                        }
                         dismissDialog();
                         if (resultImMessage.getValue() != null && resultImMessage.getValue().getResult() != null && resultImMessage.getValue().getResult().equals("0")) {
                             NotificationsUtil.newShow(CombinationAppoinmentListActivity.this, getStringValue("COM_OperateSuccesful"));

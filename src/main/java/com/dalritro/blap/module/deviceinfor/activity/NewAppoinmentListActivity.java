@@ -236,6 +236,9 @@ public class NewAppoinmentListActivity extends BaseActivity {
         IMSocket.addSendQueue(value, getControlBean(), new ImCallback<ImMessage<AppointmentTime>>() {
             @Override
             public void onSuccess(ImMessage<AppointmentTime> message) {
+                if (ActivityUtils.isActivityDestroy(NewAppoinmentListActivity.this)) {
+                    return;
+                }
                 dismissDialog();
                 if (message.getValue() != null && "0".equals(message.getValue().getResult())) {
                     showToast(getStringValue("COM_OperateSuccesful"));
