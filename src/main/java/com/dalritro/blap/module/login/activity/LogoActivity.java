@@ -68,6 +68,7 @@ import com.dalritro.blap.utils.NotificationsUtil;
 import com.dalritro.blap.utils.YRLog;
 import com.dalritro.blap.utils.YouRenSdkUtil;
 
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -395,7 +396,7 @@ public class LogoActivity extends AppCompatActivity {
                     YouRenPreferences.storeSession(LogoActivity.this, session);
                     String showLanguage = session.getSystem().getShowLanguage();
                     String language = YouRenPreferences.getCurrentLanguage();
-                    if (!showLanguage.contains(language)) {
+                    if (!Arrays.asList(showLanguage.split("[^A-Za-z0-9_-]+")).contains(language)) {
                         //默认当前语言不是必须加载的语言
                         YouRenPreferences.saveCurrentLanguage(session.getSystem().getDefaultLanguage());
                         //初次设置当前语言环境
