@@ -363,7 +363,7 @@ public class DalriTroApplication extends MultiDexApplication {
                     DeviceInforApi.getRobotInfo(" DalritroApplication 点击通知栏userId=" + YouRenPreferences.getUserId(DalriTroApplication.this) + "   type 1故障推送  2工作开始  3工作结束 type=" + type, deviceId, new YRResultCallback<RobotInfo>() {
                         @Override
                         public void onSuccess(ResultCall<RobotInfo> resultCall) {
-                            if (resultCall.getData() != null) {
+                            if (resultCall.getData() != null && resultCall.getData().getRobot() != null && resultCall.getData().getRobot().getModules() != null) {
                                 RobotInfo robotInfo = resultCall.getData();
                                 if (robotInfo.getRobot().getModules().getInModel() != null && !robotInfo.getRobot().getModules().getInModel().equals("906")) {
                                     if (robotInfo.getRobot().getModules().getMap() != null && !robotInfo.getRobot().getModules().getMap().equals("0")) {
@@ -397,7 +397,7 @@ public class DalriTroApplication extends MultiDexApplication {
                     DeviceInforApi.getRobotInfo(msg, deviceId, new YRResultCallback<RobotInfo>() {
                         @Override
                         public void onSuccess(ResultCall<RobotInfo> resultCall) {
-                            if (resultCall.getData() != null) {
+                            if (resultCall.getData() != null && resultCall.getData().getRobot() != null && resultCall.getData().getRobot().getModules() != null) {
                                 RobotInfo robotInfo = resultCall.getData();
                                 if (robotInfo.getRobot().getModules().getInModel() != null && !robotInfo.getRobot().getModules().getInModel().equals("906")) {
                                     if (robotInfo.getRobot().getModules().getMap() != null && !robotInfo.getRobot().getModules().getMap().equals("0")) {
@@ -1201,7 +1201,7 @@ public class DalriTroApplication extends MultiDexApplication {
                 DeviceInforApi.getRobotInfo(" DalritroApplication 故障上报推送userId=" + YouRenPreferences.getUserId(getInstance()) + "   type=1表示走推送通知栏  2走普通应用内 type=" + type, deviceId, new YRResultCallback<RobotInfo>() {
                     @Override
                     public void onSuccess(ResultCall<RobotInfo> resultCall) {
-                        if (resultCall.getData() != null) {
+                        if (resultCall.getData() != null && resultCall.getData().getRobot() != null) {
                             RobotInfo robotInfo = resultCall.getData();
                             String authCode = robotInfo.getAuthCode();
                             String robotModel = robotInfo.getRobot().getRobotModel();

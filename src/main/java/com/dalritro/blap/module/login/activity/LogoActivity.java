@@ -156,7 +156,7 @@ public class LogoActivity extends AppCompatActivity {
                                             DeviceInforApi.getRobotInfo(requestInfo, deviceId, new YRResultCallback<RobotInfo>() {
                                                 @Override
                                                 public void onSuccess(ResultCall<RobotInfo> resultCall) {
-                                                    if (resultCall.getData() != null) {
+                                                    if (resultCall.getData() != null && resultCall.getData().getRobot() != null && resultCall.getData().getRobot().getModules() != null) {
                                                         RobotInfo info = resultCall.getData();
                                                         switch (pushType) {
                                                             case "100"://工作开始
@@ -920,7 +920,7 @@ public class LogoActivity extends AppCompatActivity {
                     DeviceInforApi.getRobotInfo(" DalritroApplication 点击通知栏userId=" + YouRenPreferences.getUserId(LogoActivity.this) + "   type 1故障推送  2工作开始  3工作结束 type=" + pushType, deviceId, new YRResultCallback<RobotInfo>() {
                         @Override
                         public void onSuccess(ResultCall<RobotInfo> resultCall) {
-                            if (resultCall.getData() != null) {
+                            if (resultCall.getData() != null && resultCall.getData().getRobot() != null && resultCall.getData().getRobot().getModules() != null) {
                                 RobotInfo info = resultCall.getData();
                                 switch (pushType) {
                                     case "100"://工作开始
