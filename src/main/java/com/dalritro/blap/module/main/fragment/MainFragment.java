@@ -1307,8 +1307,8 @@ public class MainFragment extends BaseFragment implements YRPushManager.NoticeLi
             final IMValue imValue = mImValue;
             final String deviceId = message.getControl().getTargetId();
             // Note 102 updates the battery and work state of the matching row in place and redraws
-            // only that row. The searches run one after another, in the notices' order, and the
-            // redraw on the main thread. An unknown device gives -1 and nothing is redrawn.
+            // only that row. The search and the redraw run on the main thread, in the notices'
+            // order. An unknown device gives -1 and nothing is redrawn.
             if (!TextUtils.isEmpty(deviceId) && "102".equals(mImValue.getNoteCmd())) {
                 Flowable.just(deviceId)
                         .flatMap(new Function<String, Publisher<Integer>>() {
@@ -1344,7 +1344,7 @@ public class MainFragment extends BaseFragment implements YRPushManager.NoticeLi
             } else if ("103".equals(mImValue.getNoteCmd())) {
                 //收到103时，若列表中有该设备则刷新列表
                 getDataPosition(deviceId)
-                        .subscribeOn(Schedulers.computation())
+                        .subscribeOn(AndroidSchedulers.mainThread())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Consumer<Integer>() {
                             @Override
