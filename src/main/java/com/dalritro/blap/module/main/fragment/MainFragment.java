@@ -1157,12 +1157,12 @@ public class MainFragment extends BaseFragment implements YRPushManager.NoticeLi
 
     /**
      * Sends transitCmd "127" with the version list to the robot over the long connection,
-     * addressed by device id and auth code. A first funDefine character of "0" turns on the
+     * addressed by device id and auth code. A second funDefine character of "0" turns on the
      * success toast. If funDefine is shorter than 2 characters, isNotice keeps its previous value.
      */
     public void setRobotUpdate(List<VersionData> entityListBeans, RobotInfo robotInfo) {
         if (robotInfo.getFunDefine().length() >= 2) {
-            String funDefineModel = robotInfo.getFunDefine().substring(0, 1);
+            String funDefineModel = robotInfo.getFunDefine().substring(1, 2);
             YRLog.e("原来的=", robotInfo.getFunDefine());
             YRLog.e("截取的funDefine第二位=", funDefineModel);
             if (funDefineModel.equals("0")) {
