@@ -55,7 +55,7 @@ public class PartitionView extends View {
     private float old_translate_xNew = 0, old_translate_yNew = 0;
 
     /**
-     * mode is DRAG from an accepted down until an up or pointer-up event.
+     * mode is DRAG from an accepted down until an up, pointer-up or cancel event.
      */
     private final int DRAG = 1;
     private final int NONE = 0;
@@ -179,7 +179,7 @@ public class PartitionView extends View {
             return;
         }
         // Also stops drawing after release, which zeroes the rectangle.
-        if (zoomleft <= 0) return;
+        if (zoomright <= 0) return;
         canvas.save();
         // When isSelect is true the rectangle is filled and bordered with no handles. When it is
         // false it gets a dashed outline with the square, delete and resize handles, placed by
@@ -419,8 +419,10 @@ public class PartitionView extends View {
                         float dy = event.getY() - old_y_downNew + old_translate_yNew;
                         // A drag step is kept only if the whole rectangle stays strictly inside
                         // the view's width and height. The check includes the current resize
-                        // offset on the right and bottom edges.
-                        if (zoomBottomAdd + dy + dyNewZoom < getHeight() && zoomRightAdd + dx + dxNewZoom < getWidth() && zoomLeftAdd + dx > 0 && zoomTopAdd + dy > 0) {
+                        // offset on the edges it moves for this rotation.
+                        float rightZoom = (roundNum == 180 || roundNum == 270) ? 0 : dxNewZoom;
+                        float bottomZoom = (roundNum == 90 || roundNum == 180) ? 0 : dyNewZoom;
+                        if (zoomBottomAdd + dy + bottomZoom < getHeight() && zoomRightAdd + dx + rightZoom < getWidth() && zoomLeftAdd + dx + dxNewZoom - rightZoom > 0 && zoomTopAdd + dy + dyNewZoom - bottomZoom > 0) {
                             dxNew = dx;
                             dyNew = dy;
                             old_x_downNew = event.getX();
@@ -464,6 +466,7 @@ public class PartitionView extends View {
                 return true;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_POINTER_UP:
+            case MotionEvent.ACTION_CANCEL:
                 mode = NONE;
                 break;
         }
