@@ -1518,6 +1518,7 @@ public class OptionOrdinaryActivity extends BaseActivity implements View.OnClick
     private void setCarpetMode(String carpetCol) {
         if (workstateOption.equals("0")){
             deviveError(workstateOption);
+            return;
         }
         if(workstateOption.equals("30")||workstateOption.equals("31")||workstateOption.equals("32")) {
 
