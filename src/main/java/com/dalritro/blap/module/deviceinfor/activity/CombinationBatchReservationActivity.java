@@ -241,7 +241,7 @@ public class CombinationBatchReservationActivity extends BaseActivity implements
             orderIds = orders.getOrderIds();
             // Days are kept as comma-terminated ids, so orderIds "1,3" becomes "1,3,", the same
             // form initWeek produces.
-            weekMode = orderIds + ",";
+            weekMode = orderIds == null ? "" : orderIds + ",";
             startHour = orders.getHour();
             startMin = orders.getMinute();
             cleanMode = orders.getMode();
