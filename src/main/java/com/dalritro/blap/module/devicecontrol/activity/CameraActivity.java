@@ -274,7 +274,8 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
     private Handler handler = new Handler(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
-            double ratio = Math.log10(new Random().nextInt(100)) * 15;
+            int draw = new Random().nextInt(100);
+            double ratio = draw > 0 ? Math.log10(draw) * 15 : 0;
             voiceLineView.setVolume((int) ratio);
             return false;
         }
