@@ -31,7 +31,7 @@ import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /**
- * J18: an action game for the laser robot D1002, built from a tune and the robot's moves, saved to
+ * An action game for the laser robot D1002, built from a tune and the robot's moves, saved to
  * the cloud, played on the robot and stopped, then renamed, deleted and played from the list.
  */
 public class ActionGameTest extends AppTestCase {

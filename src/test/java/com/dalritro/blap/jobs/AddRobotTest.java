@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.util.Map;
 
-/** J5: adding a robot, from the home screen's add button to the robot bound and listed. */
+/** Adding a robot, from the home screen's add button to the robot bound and listed. */
 public class AddRobotTest extends AppTestCase {
 
     /** The phone on that Wi-Fi, with location on and allowed (Android needs both to tell the app the SSID). */

@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCanvas;
 
 /**
- * J9: the robot's camera, from the robot screen: D1004's panoramic camera (CA_HI3518_P), and the
+ * The robot's camera, from the robot screen: D1004's panoramic camera (CA_HI3518_P), and the
  * laser robots' cameras D1006 (CA_HI3518_N) and D1007 (CA_R16_P), each behind its own password.
  */
 public class CameraTest extends AppTestCase {

@@ -28,7 +28,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * J13: a robot's cleaning records from the cloud, from the robot's options: a run the robot finishes
+ * A robot's cleaning records from the cloud, from the robot's options: a run the robot finishes
  * becomes the newest record and opens on its map; one deleted; a laser robot's record on the laser
  * map.
  */

@@ -19,7 +19,7 @@ import org.junit.Test;
 
 import java.util.Collections;
 
-/** J17: a robot's faults: the list, a fault's detail, deleting one, and the notice of a fault the robot pushes. */
+/** A robot's faults: the list, a fault's detail, deleting one, and the notice of a fault the robot pushes. */
 public class FaultsTest extends AppTestCase {
 
     /** The list opens from the robot's options. */

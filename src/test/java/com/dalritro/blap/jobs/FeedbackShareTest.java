@@ -39,7 +39,7 @@ import java.util.Map;
 
 import javax.imageio.ImageIO;
 
-/** J16: feedback, help, settings, and a robot shared by a friend. */
+/** Feedback, help, settings, and a robot shared by a friend. */
 public class FeedbackShareTest extends AppTestCase {
 
     @Test

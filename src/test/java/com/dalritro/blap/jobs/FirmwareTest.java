@@ -14,7 +14,7 @@ import com.dalritro.standin.SimRobot;
 import org.junit.Test;
 
 /**
- * J11: firmware updates, offered on the robot screen when the cloud has newer versions; once every
+ * Firmware updates, offered on the robot screen when the cloud has newer versions; once every
  * module is updated the cloud knows it, and the robot's options show no new version.
  */
 public class FirmwareTest extends AppTestCase {

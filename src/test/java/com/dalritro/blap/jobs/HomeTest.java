@@ -22,7 +22,7 @@ import org.junit.Test;
 
 import java.util.Arrays;
 
-/** J4: the home screen lists the user's robots with their live state; the bottom tabs switch pages. */
+/** The home screen lists the user's robots with their live state; the bottom tabs switch pages. */
 public class HomeTest extends AppTestCase {
 
     /**

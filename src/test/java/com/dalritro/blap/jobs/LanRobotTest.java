@@ -15,7 +15,7 @@ import com.dalritro.blap.server.robotserver.RobotSocketManager;
 import org.junit.After;
 import org.junit.Test;
 
-/** J20: the laser robot D1002 on the LAN, driven from its map screen over RobotSocket's direct link. */
+/** The laser robot D1002 on the LAN, driven from its map screen over RobotSocket's direct link. */
 public class LanRobotTest extends AppTestCase {
 
     @After

@@ -37,7 +37,7 @@ import java.util.Base64;
 import java.util.List;
 
 /**
- * J7: the laser robot's live map and track, forbidden zones and partitions to clean, on a
+ * The laser robot's live map and track, forbidden zones and partitions to clean, on a
  * phone-sized screen (the zones' handles are sized in pixels).
  */
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.util.Map;
 
-/** J21: what the app logs reaches the log service (LOGClientManger) and its pairing events reach the cloud (BuriedSandTool). */
+/** What the app logs reaches the log service (LOGClientManger) and its pairing events reach the cloud (BuriedSandTool). */
 public class LogsTest extends AppTestCase {
 
     /**

@@ -27,7 +27,7 @@ import org.robolectric.annotation.Config;
 import java.util.Collections;
 
 /**
- * J14: my robots, on the home list (MainFragment): the top row is the default robot, and a row
+ * My robots, on the home list (MainFragment): the top row is the default robot, and a row
  * dragged to the top becomes it; a robot's fault shows on its row; a robot renamed in its settings
  * (UpdateDeviceNameActivity) shows there, and one removed leaves it. (MyDeviceActivity, for the
  * same job, is opened by no code.) A phone-sized screen: on Robolectric's default one the top row

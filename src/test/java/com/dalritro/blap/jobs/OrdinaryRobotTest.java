@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
 
-/** J6: driving an ordinary robot from its map screen, and a robot without a map from its own screen. */
+/** Driving an ordinary robot from its map screen, and a robot without a map from its own screen. */
 public class OrdinaryRobotTest extends AppTestCase {
 
     private static String state(String deviceId) {

@@ -37,7 +37,7 @@ import java.util.function.Consumer;
 
 import javax.imageio.ImageIO;
 
-/** J15: the profile screen and the screens it opens (nickname, e-mail, phone, password, avatar). */
+/** The profile screen and the screens it opens (nickname, e-mail, phone, password, avatar). */
 public class ProfileTest extends AppTestCase {
 
     @Test

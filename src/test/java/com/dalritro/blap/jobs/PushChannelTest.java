@@ -35,7 +35,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 /**
- * J19: the push channel after sign-in: login with the user's token, the notices of the user's own
+ * The push channel after sign-in: login with the user's token, the notices of the user's own
  * robots on the home screen, a relayed command and its answer, a reconnect after the server drops
  * the connection, and the cloud's notice of a fault, shown while the app is in the background and
  * tapped.

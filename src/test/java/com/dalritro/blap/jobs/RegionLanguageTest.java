@@ -29,7 +29,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
-/** J2: choosing the service region, and choosing a language whose pack then loads and shows. */
+/** Choosing the service region, and choosing a language whose pack then loads and shows. */
 public class RegionLanguageTest extends AppTestCase {
 
     @Test

@@ -21,7 +21,7 @@ import org.junit.Test;
 import java.util.List;
 import java.util.Map;
 
-/** J10: a robot's settings, from the robot screen's options. */
+/** A robot's settings, from the robot screen's options. */
 public class RobotSettingsTest extends AppTestCase {
 
     @Test

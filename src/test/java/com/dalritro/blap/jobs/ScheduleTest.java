@@ -23,7 +23,7 @@ import org.junit.Test;
 
 import java.util.Collections;
 
-/** J12: cleaning schedules, from the robot's options. */
+/** Cleaning schedules, from the robot's options. */
 public class ScheduleTest extends AppTestCase {
     private static final String[] DAYS = {"SUN", "MON", "TUE", "WED", "THU", "FRI", "SAT"};
 

@@ -38,7 +38,7 @@ import java.util.Arrays;
 import java.util.Map;
 import java.util.TreeMap;
 
-/** J3: sign in (the agreement, the server's refusal, a network failure), sign out, the "signed in elsewhere" and "session ended" notices. */
+/** Sign in (the agreement, the server's refusal, a network failure), sign out, the "signed in elsewhere" and "session ended" notices. */
 public class SignInTest extends AppTestCase {
 
     @Test

@@ -10,7 +10,7 @@ import com.dalritro.blap.module.main.activity.MainActivity;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** J1: the start, from the manifest's launcher. */
+/** The start, from the manifest's launcher. */
 public class StartTest extends AppTestCase {
 
     @Test

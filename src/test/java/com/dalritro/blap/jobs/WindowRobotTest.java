@@ -17,7 +17,7 @@ import com.dalritro.standin.SimRobot;
 
 import org.junit.Test;
 
-/** J8: the window-cleaning robot: start, cleaning modes, its firmware version, a fault. */
+/** The window-cleaning robot: start, cleaning modes, its firmware version, a fault. */
 public class WindowRobotTest extends AppTestCase {
     private final SimRobot robot = standIns.robot("D1003");
 

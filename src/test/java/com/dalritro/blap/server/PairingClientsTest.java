@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-/** The pairing clients of J5 against the robot waiting to be paired (PairingServer, D5001). */
+/** The pairing clients against the robot waiting to be paired (PairingServer, D5001). */
 public class PairingClientsTest extends AppTestCase {
 
     /** The callbacks a client made: code, ip and the robot's id (or null) of each. */

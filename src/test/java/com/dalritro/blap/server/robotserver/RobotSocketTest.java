@@ -21,7 +21,7 @@ import org.junit.Test;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** J20's rules: which packets RobotSocketManager sends on the LAN link, and how RobotSocket loses and regains it. */
+/** The LAN link's rules: which packets RobotSocketManager sends on the LAN link, and how RobotSocket loses and regains it. */
 public class RobotSocketTest extends AppTestCase {
 
     private final List<YRReceivedData> received = new CopyOnWriteArrayList<>();
