@@ -110,15 +110,7 @@ public class MapViewNew extends View implements OnTouchListener {
         gestureDetector = new GestureDetector(context,
                 new GestureDetectorListener());
         setOnTouchListener(this);
-        mRobotBitmap = BitmapFactory.decodeResource(getResources(),
-                R.drawable.device_jqr);
-        mNormalRobotBitmap = BitmapFactory.decodeResource(getResources(),
-                R.drawable.device_jqr);
-        mChargingBitmap = BitmapFactory.decodeResource(getResources(),
-                R.drawable.device_cdq);
-        // 获取位图长宽
-        mBitWidth = mNormalRobotBitmap.getWidth();
-        mBitHeight = mNormalRobotBitmap.getHeight();
+        loadIcons();
     }
 
     /**
@@ -131,6 +123,10 @@ public class MapViewNew extends View implements OnTouchListener {
         gestureDetector = new GestureDetector(context,
                 new GestureDetectorListener());
         setOnTouchListener(this);
+        loadIcons();
+    }
+
+    private void loadIcons() {
         mRobotBitmap = BitmapFactory.decodeResource(getResources(),
                 R.drawable.device_jqr);
         mNormalRobotBitmap = BitmapFactory.decodeResource(getResources(),
