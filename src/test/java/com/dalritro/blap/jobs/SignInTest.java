@@ -111,6 +111,10 @@ public class SignInTest extends AppTestCase {
         tap(R.id.tv_ok);
         phone.runUntil(LoginActivity.class, 10000);
         assertFalse(DalriTroApplication.getLogin());
+        phone.run(1000);
+        phone.current().onBackPressed();
+        phone.run(500);
+        assertFalse("one login screen, not a stack of them", phone.current() instanceof LoginActivity);
     }
 
     private boolean imLoggedIn() {

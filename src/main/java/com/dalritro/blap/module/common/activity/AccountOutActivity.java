@@ -87,7 +87,6 @@ public class AccountOutActivity extends Activity {
                     public void onSuccess(ResultCall resultCall) {
                         YouRenPreferences.saveIsLogin(DalriTroApplication.getInstance(), false);
                         DalriTroApplication.getInstance().destroyMainActivity();
-                        LoginActivity.launch(DalriTroApplication.getInstance());
                         initSoft();
                     }
 
@@ -101,7 +100,6 @@ public class AccountOutActivity extends Activity {
             case R.id.rt_dialog:
                 YouRenPreferences.saveIsLogin(DalriTroApplication.getInstance(), false);
                 DalriTroApplication.getInstance().destroyMainActivity();
-                LoginActivity.launch(DalriTroApplication.getInstance());
                 initSoft();
 
                 break;
@@ -111,18 +109,24 @@ public class AccountOutActivity extends Activity {
     }
 
     /**
-     * Runs on every destruction, including after finish() in the paths above. That means the flag
-     * is cleared, login is launched and a new session is requested once more.
+     * A rotation only recreates this notice. Otherwise the flag is cleared; login is launched and a
+     * new session is requested only when the notice closes without one of the paths above, which
+     * have done so before they finish.
      */
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (isChangingConfigurations()) {
+            return;
+        }
 
         // The application context is used because this activity is already being torn down.
         YouRenPreferences.saveIsLogin(DalriTroApplication.getInstance(), false);
-        DalriTroApplication.getInstance().destroyMainActivity();
-        LoginActivity.launch(DalriTroApplication.getInstance());
-        initSoft();
+        if (!isFinishing()) {
+            DalriTroApplication.getInstance().destroyMainActivity();
+            LoginActivity.launch(DalriTroApplication.getInstance());
+            initSoft();
+        }
 
 
     }
