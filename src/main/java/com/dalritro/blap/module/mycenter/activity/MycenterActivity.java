@@ -417,8 +417,10 @@ public class MycenterActivity extends BaseActivity implements View.OnClickListen
 					public void onSuccess(ResultCall result) {
 						dialog.dismiss();
 						// Shows the local cropped file right away instead of fetching the uploaded
-						// url.
-						LoadImage(uritempFile);
+						// url, while the screen is still there.
+						if (!ActivityUtils.isActivityDestroy(MycenterActivity.this)) {
+							LoadImage(uritempFile);
+						}
 						NotificationsUtil.newShow(MycenterActivity.this, getStringValue("COM_OperateSuccesful"));
 						User userInfo = YouRenPreferences.getUserInfo(MycenterActivity.this);
 						userInfo.setFaceImg(url);
@@ -503,12 +505,11 @@ public class MycenterActivity extends BaseActivity implements View.OnClickListen
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// Dialogs are cancelled and cleared only while showing. A hidden dialog keeps its
-		// reference.
+		// Dialogs are cancelled only while showing. The loading dialog keeps its reference, as a
+		// pending request still dismisses it; the bottom dialog is cleared.
 		if (dialog != null) {
 			if (dialog.isShowing()) {
 				dialog.cancel();
-				dialog = null;
 			}
 		}
 		if (mBottomDialog != null) {
