@@ -2,11 +2,14 @@ package com.dalritro.blap.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 
 import com.dalritro.blap.AppTestCase;
@@ -27,6 +30,7 @@ import com.dalritro.blap.module.mycenter.activity.PhoneSetActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -97,7 +101,20 @@ public class ProfileTest extends AppTestCase {
         assertTrue(phone.texts().contains("13900000002"));
 
         tapText("Profile phone");
-        // the system asks for the camera and storage, and the user allows them
+        // the system asks for the camera and storage; the user allows the camera alone, and the app does not ask again at once
+        ShadowActivity.PermissionsRequest first = shadowOf(profile).getLastRequestedPermission();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        int[] cameraOnly = new int[first.requestedPermissions.length];
+        for (int i = 0; i < cameraOnly.length; i++) {
+            boolean camera = Manifest.permission.CAMERA.equals(first.requestedPermissions[i]);
+            cameraOnly[i] = camera ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
+            shadowOf(profile.getPackageManager()).setShouldShowRequestPermissionRationale(first.requestedPermissions[i], !camera);
+        }
+        profile.onRequestPermissionsResult(first.requestCode, first.requestedPermissions, cameraOnly);
+        phone.run(300);
+        assertSame(first, shadowOf(profile).getLastRequestedPermission());
+        // on the next tap the system asks again, and the user allows them
+        tapText("Profile phone");
         String[] asked = shadowOf(profile).getLastRequestedPermission().requestedPermissions;
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
         int[] granted = new int[asked.length];

@@ -641,15 +641,10 @@ public class MycenterActivity extends BaseActivity implements View.OnClickListen
 					Manifest.permission.READ_EXTERNAL_STORAGE,
 					Manifest.permission.WRITE_EXTERNAL_STORAGE
 			};
+			// With one still denied nothing opens; onPermissionsDenied handles that one.
 			boolean flag = EasyPermissions.hasPermissions(this, mPermissionList);
 			if (flag) {
 				showDialog();
-			} else {
-				ActivityCompat.requestPermissions(this, new String[]{
-								Manifest.permission.CAMERA,
-								Manifest.permission.READ_EXTERNAL_STORAGE,
-								Manifest.permission.WRITE_EXTERNAL_STORAGE},
-						WIFI_SCAN_PERMISSION_CODE);
 			}
 		} else {
 			showDialog();
