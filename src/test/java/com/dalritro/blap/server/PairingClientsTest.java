@@ -95,7 +95,8 @@ public class PairingClientsTest extends AppTestCase {
     /** The failed smart links the cloud was told of (robot/submitConnectInfo). */
     private static long sdkFailures() {
         return standIns.cloud.reports().stream().filter(r -> "robot/submitConnectInfo".equals(r.get("path"))
-                && "SL_SDK_FAIL".equals(r.get("errorCode")) && "0".equals(r.get("isSucess")) && "HomeNet".equals(r.get("wifiSSid"))).count();
+                && "SL_SDK_FAIL".equals(r.get("errorCode")) && "0".equals(r.get("isSucess")) && "HomeNet".equals(r.get("wifiSSid"))
+                && !r.containsKey("deviceType")).count();
     }
 
     @Test

@@ -251,7 +251,6 @@ public class ConnectApi {
         if (!TextUtils.isEmpty(deviceId)) {
             map.put("deviceId", deviceId);
         }
-        map.put("deviceType", isSucess);
         RequestBody body = client.getDefaultRequestBody(map);
         // Fire-and-forget. The request runs on a new thread and callbacks run on the main thread.
         // The result is ignored and errors are only printed.
