@@ -217,15 +217,16 @@ public class AppointmentAdapter extends RecyclerView.Adapter<AppointmentHolder> 
     }
 
     /**
-     * This strips the trailing comma in place, so "1,3," becomes "1,3". With nothing selected it
-     * returns "".
+     * Returns idStr without its trailing comma, so "1,3," gives "1,3"; idStr itself is kept. With
+     * nothing selected it returns "".
      */
     public String getChooseId() {
-        if (idStr.length() > 1) {
-            idStr = idStr.substring(0, idStr.length() - 1);
+        String chooseId = idStr;
+        if (chooseId.length() > 1) {
+            chooseId = chooseId.substring(0, chooseId.length() - 1);
         }
-        YRLog.e("预约时间选中的Id 444=", idStr);
-        return idStr;
+        YRLog.e("预约时间选中的Id 444=", chooseId);
+        return chooseId;
     }
 
     /**
