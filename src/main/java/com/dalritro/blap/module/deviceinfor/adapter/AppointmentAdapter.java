@@ -176,10 +176,11 @@ public class AppointmentAdapter extends RecyclerView.Adapter<AppointmentHolder> 
                         intent.setAction(BoLoUtils.UPDATA_APPOINTMENT_TIME);
                         context.sendBroadcast(intent);
                     } else {
-                        // In delete mode a row tap toggles the same idStr entry as the choose
-                        // icon. It does not add or remove the position in chooseList.
+                        // In delete mode a row tap toggles the row as the choose icon does, in
+                        // chooseList and idStr.
                         if (isDelete) {
                             if (holder.iv_choose.isSelected()) {
+                                chooseList.remove("" + position);
                                 holder.iv_choose.setSelected(false);
                                 if (idStr.contains(",")) {
                                     idStr = idStr.replace(order.getOrderId() + ",", "");
@@ -188,6 +189,7 @@ public class AppointmentAdapter extends RecyclerView.Adapter<AppointmentHolder> 
                                     idStr = "";
                                 }
                             } else {
+                                chooseList.add("" + position);
                                 holder.iv_choose.setSelected(true);
                                 if (idStr.equals("")) {
                                     idStr = order.getOrderId() + ",";
