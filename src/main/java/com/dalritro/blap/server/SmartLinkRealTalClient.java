@@ -26,8 +26,8 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * Runs Realtek SimpleConfig through SCLibrary and reports each library message to the callback as
- * CODE_SUCCESS or CODE_FLAIL.
+ * Runs Realtek SimpleConfig through SCLibrary and reports each result message of the library to the
+ * callback as CODE_SUCCESS or CODE_FLAIL.
  */
 public class SmartLinkRealTalClient implements ConnectClient {
 
@@ -65,11 +65,8 @@ public class SmartLinkRealTalClient implements ConnectClient {
                         }
                         SCLib.rtk_sc_stop();
                         break;
-                    case 1: // discover ack
+                    case 1: // discover ack: progress, the result comes later
                         SCCtlOps.handle_discover_ack((byte[]) msg.obj);
-                        if (connectCallBlack != null) {
-                            connectCallBlack.revcice(CODE_FLAIL, new ConnectResult(context.getString(R.string.空)));
-                        }
                         boolean discoveredNew = SCParams.DiscoveredNew;
                         break;
                     case -1: // station connected
