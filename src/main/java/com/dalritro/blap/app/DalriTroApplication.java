@@ -280,7 +280,7 @@ public class DalriTroApplication extends MultiDexApplication {
                                     WifiInfo wifiinfo = wifi_service.getConnectionInfo();
                                     String currentSSID = wifiinfo.getSSID();
                                     YRLog.e("网络切换到移动数据后,当前连接的wifi热点是s sid=", currentSSID);
-                                    if (currentSSID.contains("CLEANBOTVAC_3689D0")) {
+                                    if (currentSSID.contains("CLEANBOTVAC_")) {
                                         connMgr.bindProcessToNetwork(network);
                                     }
                                 }else {
