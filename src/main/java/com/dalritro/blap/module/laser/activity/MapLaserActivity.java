@@ -707,8 +707,8 @@ public class MapLaserActivity extends BaseActivity implements View.OnTouchListen
     private synchronized void startThread() {
         try {
             if (!ActivityUtils.isActivityDestroy(MapLaserActivity.this)) {
-                isEnd = false;
                 if (mapTrack != null && mapTrack.length > 0) {
+                    isEnd = false;
                     setTrack(mapTrack);
                 }
             }
