@@ -110,8 +110,8 @@ public class PixTool {
     /**
      * The first differing dot-separated segment decides. If none differs, strips every dot and
      * compares the digit strings as numbers; when the lengths differ, only as many leading digits
-     * of the longer string as the shorter one has are compared. Any
-     * exception, including a null argument, yields 1.
+     * of the longer string as the shorter one has are compared, and with those equal the longer one
+     * is greater. Any exception, including a null argument, yields 1.
      */
     public static int VersionComparisons(String ver1, String ver2) {//0 等于 1 大于 -1 小于
         int check = 0;
@@ -140,7 +140,7 @@ public class PixTool {
                     }
                 }
             } else if (ver1.length() > ver2.length()) {
-                // ver1 is longer here and an equal prefix gives 0: "1.2.3" against "1.2" compares
+                // ver1 is longer here and an equal prefix gives 1: "1.2.3" against "1.2" compares
                 // 12 with 12.
                 String ver2_1 = ver1.substring(0, ver2.length());
                 YRLog.e("比较大小ver1=", ver2_1);
@@ -154,7 +154,7 @@ public class PixTool {
                 } else if (v1 > v2) {
                     check = 1;
                 } else if (v1 == v2) {
-                    check = 0;
+                    check = 1;
                 } else {
                     check = -1;
                 }
