@@ -66,6 +66,12 @@ public class ProfileTest extends AppTestCase {
         tap(R.id.set);
         phone.runUntil(MycenterActivity.class, 5000);
         assertTrue(phone.texts().contains("ana@mail.example"));
+        tapText("ana@mail.example"); // a second change: the next start signs in with it
+        phone.runUntil(MailSetActivity.class, 5000);
+        type(R.id.phone__mail_get, "ana.b@mail.example");
+        tap(R.id.set);
+        phone.runUntil(MycenterActivity.class, 5000);
+        assertEquals("ana.b@mail.example", YouRenPreferences.getAccount(RuntimeEnvironment.getApplication()).getAccount());
 
         tapText("Change password");
         phone.runUntil(NewPassWordSetActivity.class, 5000);
@@ -81,8 +87,8 @@ public class ProfileTest extends AppTestCase {
 
         User kept = this.<User>call(LoginApi::getUserInfo).getData();
         assertEquals("Ana & 小明", kept.getNickName());
-        assertEquals("ana@mail.example", kept.getEmail());
-        assertEquals("0", this.<AllData>call(cb -> LoginApi.login("ana@mail.example", "newpass1", "2", cb)).getResult());
+        assertEquals("ana.b@mail.example", kept.getEmail());
+        assertEquals("0", this.<AllData>call(cb -> LoginApi.login("ana.b@mail.example", "newpass1", "2", cb)).getResult());
     }
 
     @Test

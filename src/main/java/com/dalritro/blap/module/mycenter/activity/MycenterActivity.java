@@ -557,6 +557,7 @@ public class MycenterActivity extends BaseActivity implements View.OnClickListen
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			newEmail = intent.getStringExtra("newEmail");
+			email = newEmail;
 			user_mail1.setText(newEmail);
 
 		}
@@ -566,6 +567,7 @@ public class MycenterActivity extends BaseActivity implements View.OnClickListen
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			newPhone = intent.getStringExtra("newPhone");
+			phone = newPhone;
 			user_phone1.setText(newPhone);
 
 		}
