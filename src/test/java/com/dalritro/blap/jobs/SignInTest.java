@@ -115,6 +115,7 @@ public class SignInTest extends AppTestCase {
         phone.current().onBackPressed();
         phone.run(500);
         assertFalse("one login screen, not a stack of them", phone.current() instanceof LoginActivity);
+        assertFalse("robot notices are shown again", YouRenPreferences.getIsInEgg());
     }
 
     private boolean imLoggedIn() {

@@ -63,7 +63,7 @@ public class AccountOutActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dialog_account_out);
         ButterKnife.bind(this);
-        // Set to true on every start of this dialog. Nothing in this class sets it back.
+        // Set to true on every start of this dialog; onDestroy sets it back.
         YouRenPreferences.saveIsInEgg(this, true);
 
         tv_content.setText(LanguageParserTool.getInstance().getStringValue("COM_TheSameAccountLoginInOtherPlace"));
@@ -109,7 +109,7 @@ public class AccountOutActivity extends Activity {
     }
 
     /**
-     * A rotation only recreates this notice. Otherwise the flag is cleared; login is launched and a
+     * A rotation only recreates this notice. Otherwise the flags are cleared; login is launched and a
      * new session is requested only when the notice closes without one of the paths above, which
      * have done so before they finish.
      */
@@ -122,6 +122,7 @@ public class AccountOutActivity extends Activity {
 
         // The application context is used because this activity is already being torn down.
         YouRenPreferences.saveIsLogin(DalriTroApplication.getInstance(), false);
+        YouRenPreferences.saveIsInEgg(DalriTroApplication.getInstance(), false);
         if (!isFinishing()) {
             DalriTroApplication.getInstance().destroyMainActivity();
             LoginActivity.launch(DalriTroApplication.getInstance());
