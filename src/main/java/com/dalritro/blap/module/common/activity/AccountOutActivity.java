@@ -142,7 +142,8 @@ public class AccountOutActivity extends Activity {
     }
 
     /**
-     * Same sequence as the OK path, except that errors are ignored without any message.
+     * The end of the OK and background paths: a new session is stored, cookies are cleared, the
+     * home screens close and login opens once. Errors are ignored without any message.
      */
     public void initSoft() {
         LoginApi.initSoft(new YRResultCallback<Session>() {
